@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.welvolio.aytPresident.R;
-import com.welvolio.aytPresident.fragment.ArearageFra;
+import com.welvolio.aytPresident.fragment.ArearageFragment;
 import com.welvolio.aytPresident.fragment.AttendanceFra;
 import com.welvolio.aytPresident.fragment.FinishCourseFragment;
 import com.welvolio.aytPresident.fragment.ServiceFragment;
@@ -1088,7 +1088,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 		switch (checkedId) {
 		case R.id.rb_accounts://教务首页
-			ArearageFra  arearageFra=new ArearageFra();
+			ArearageFragment  arearageFra=new ArearageFragment();
 			beginTransaction.replace(R.id.fl_container, arearageFra);
 			Bundle arearageBundle = new Bundle();
 			// mPieModel stays null until a current-period result with a non-zero total has

@@ -189,7 +189,7 @@ public class HomeworkAct extends BaseAct {
                                     stopAllPlayer();
                                     Intent intent = new Intent(
                                             HomeworkAct.this,
-                                            PlayTeacherRecordActivity.class);
+                                            PlayRecordActivity.class);
                                     intent.putExtra("recordPath", videoUrl_tea);
                                     startActivity(intent);
                                 }
@@ -271,7 +271,7 @@ public class HomeworkAct extends BaseAct {
                                     stopAllPlayer();
                                     Intent intent = new Intent(
                                             HomeworkAct.this,
-                                            PlayTeacherRecordActivity.class);
+                                            PlayRecordActivity.class);
                                     intent.putExtra("recordPath", videoUrl_par);
                                     startActivity(intent);
                                 }

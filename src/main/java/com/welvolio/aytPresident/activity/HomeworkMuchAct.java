@@ -163,7 +163,7 @@ public class HomeworkMuchAct extends BaseAct {
 						if (StringUtils.isNotBlank(videosURL)
 								&& !videosURL.contains("null")) {
 							Intent intent = new Intent(HomeworkMuchAct.this,
-									PlayTeacherRecordActivity.class);
+									PlayRecordActivity.class);
 							intent.putExtra("recordPath", videosURL);
 							startActivity(intent);
 						}

@@ -204,7 +204,7 @@ public class HomeworkStuAloneAct extends BaseAct {
 					// that cell "视频无法观看" and a tap does nothing.
 					if (StringUtils.isNotBlank(videosURL) && !videosURL.contains("null")) {
 						stopAllPlayer();
-						Intent intent = new Intent(HomeworkStuAloneAct.this, PlayTeacherRecordActivity.class);
+						Intent intent = new Intent(HomeworkStuAloneAct.this, PlayRecordActivity.class);
 						intent.putExtra("recordPath", videosURL);
 						startActivity(intent);
 					}
@@ -272,7 +272,7 @@ public class HomeworkStuAloneAct extends BaseAct {
 					String videoURL = feedback.getVideos().get(0);
 					if (StringUtils.isNotBlank(videoURL) && !videoURL.contains("null")) {
 						stopAllPlayer();;
-						Intent intent = new Intent(HomeworkStuAloneAct.this, PlayTeacherRecordActivity.class);
+						Intent intent = new Intent(HomeworkStuAloneAct.this, PlayRecordActivity.class);
 						intent.putExtra("recordPath", videoURL);
 						startActivity(intent);
 					}

@@ -22,6 +22,7 @@ import com.welvolio.aytPresident.model.ResChangeBossInfo;
 import com.welvolio.aytPresident.model.RespBossOrgStudentsPack;
 import com.welvolio.aytPresident.model.RespBossOrganizations;
 import com.welvolio.aytPresident.model.SearchBean;
+import com.welvolio.aytPresident.model.TimePeriod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -358,14 +359,14 @@ public class NetTool {
 				reqConsult.setClientType(Integer.parseInt((String)params.get("clientType")));
 				reqConsult.setUserUuid(String.valueOf(params.get("userUuid")));
 				reqConsult.setOrgId(Integer.parseInt((String)params.get("orgId")));
-				reqConsult.setPeriods((List<Long>)params.get("periods"));
+				reqConsult.setPeriods((List<TimePeriod>)params.get("periods"));
 				request.setEntity(new StringEntity(JSON.toJSONString(reqConsult), HTTP.UTF_8));
 			}  else if (ident.equals("bossorg_signupnumber_ident")) {
 				RespBossOrgStudentsPack reqSignUp = new RespBossOrgStudentsPack();
 				reqSignUp.setClientType(Integer.parseInt((String)params.get("clientType")));
 				reqSignUp.setUserUuid(String.valueOf(params.get("userUuid")));
 				reqSignUp.setOrgId(Integer.parseInt((String)params.get("orgId")));
-				reqSignUp.setPeriods((List<Long>)params.get("periods"));
+				reqSignUp.setPeriods((List<TimePeriod>)params.get("periods"));
 				request.setEntity(new StringEntity(JSON.toJSONString(reqSignUp), HTTP.UTF_8));
 			} else if (ident.equals("bossorg_contsultdetail_ident")) {
 				RespBossOrgStudentsPack reqConsultDetail = new RespBossOrgStudentsPack();
@@ -398,8 +399,8 @@ public class NetTool {
 				totalPack.setSubjectId((Integer)params.get("subjectId"));
 				totalPack.setCourseId((Integer)params.get("courseId"));
 				// For this ident the periods list is read from the "timeBegin" key, so callers put
-				// a List<Long> there and not a single Long.
-				totalPack.setPeriods((List<Long>)params.get("timeBegin"));
+				// a List<TimePeriod> there and not a single Long.
+				totalPack.setPeriods((List<TimePeriod>)params.get("timeBegin"));
 				request.setEntity(new StringEntity(JSON.toJSONString(totalPack), HTTP.UTF_8));
 			} else if (ident.equals("bossorg_totalincomings_ident")) {
 				ReqBossOrgTotalIncomingsPack totalPack = new ReqBossOrgTotalIncomingsPack();
@@ -407,14 +408,14 @@ public class NetTool {
 				totalPack.setUserUuid(String.valueOf(params.get("userUuid")));
 				totalPack.setOrgId((Integer)params.get("orgId"));
 				// Periods come from "timeBegin" here too.
-				totalPack.setPeriods((List<Long>)params.get("timeBegin"));
+				totalPack.setPeriods((List<TimePeriod>)params.get("timeBegin"));
 				request.setEntity(new StringEntity(JSON.toJSONString(totalPack), HTTP.UTF_8));
 			}  else if (ident.equals("bossorg_totalorgsales_ident")) {
 				ReqBossOrgTotalIncomingsPack totalPack = new ReqBossOrgTotalIncomingsPack();
 				totalPack.setClientType(Integer.parseInt((String)params.get("clientType")));
 				totalPack.setUserUuid(String.valueOf(params.get("userUuid")));
 				totalPack.setOrgId((Integer)params.get("orgId"));
-				totalPack.setPeriods((List<Long>)params.get("timeBegin"));
+				totalPack.setPeriods((List<TimePeriod>)params.get("timeBegin"));
 				request.setEntity(new StringEntity(JSON.toJSONString(totalPack), HTTP.UTF_8));
 			}  else if (ident.equals("bossorg_subject_incomings_ident")) {
 				ReqBossOrgTotalIncomingsPack totalPack = new ReqBossOrgTotalIncomingsPack();
@@ -446,7 +447,7 @@ public class NetTool {
 				totalPack.setUserUuid(String.valueOf(params.get("userUuid")));
 				totalPack.setOrgId((Integer)params.get("orgId"));
 				// Periods again come from "timeBegin", not "periods".
-				totalPack.setPeriods((List<Long>)params.get("timeBegin"));
+				totalPack.setPeriods((List<TimePeriod>)params.get("timeBegin"));
 				request.setEntity(new StringEntity(JSON.toJSONString(totalPack), HTTP.UTF_8));
 			} else if (ident.equals("bosspurchaseclass_ident")) {
 				RespBossOrgStudentsPack truntiesData=new RespBossOrgStudentsPack();
@@ -694,7 +695,7 @@ public class NetTool {
 				salesOrderData.setClientType(Integer.parseInt((String)params.get("clientType")));
 				salesOrderData.setUserUuid(String.valueOf(params.get("userUuid")));
 				salesOrderData.setOrgId((Integer)params.get("orgId"));
-				salesOrderData.setPeriods((List<Long>)params.get("periods"));
+				salesOrderData.setPeriods((List<TimePeriod>)params.get("periods"));
 				salesOrderData.setGoodsId((Integer)params.get("goodsId"));
 				request.setEntity(new StringEntity(JSON.toJSONString(salesOrderData), HTTP.UTF_8));
 			} else if (ident.equals("bosssalerincomings_ident")) {
@@ -702,7 +703,7 @@ public class NetTool {
 				salesOrderData.setClientType(Integer.parseInt((String)params.get("clientType")));
 				salesOrderData.setUserUuid(String.valueOf(params.get("userUuid")));
 				salesOrderData.setOrgId((Integer)params.get("orgId"));
-				salesOrderData.setPeriods((List<Long>)params.get("periods"));
+				salesOrderData.setPeriods((List<TimePeriod>)params.get("periods"));
 				salesOrderData.setSalerId((Integer)params.get("salerId"));
 				request.setEntity(new StringEntity(JSON.toJSONString(salesOrderData), HTTP.UTF_8));
 			} else if (ident.equals("search_teacher_ident")) {

@@ -1,0 +1,50 @@
+package com.welvolio.aytPresident.adapter.helper;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通用的单一布局列表适配器，子类只需在convert里把数据填到条目上
+ */
+public abstract class QuickAdapter<T> extends BaseAdapter {
+
+	protected final Context context;
+	protected final int layoutResId;
+	protected final List<T> data;
+
+	public QuickAdapter(Context context, int layoutResId, List<T> data) {
+		this.context = context;
+		this.layoutResId = layoutResId;
+		this.data = data == null ? new ArrayList<T>() : data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId, position);
+		convert(helper, getItem(position));
+		return helper.getView();
+	}
+
+	/** 把item的数据填到helper对应的条目上 */
+	protected abstract void convert(BaseAdapterHelper helper, T item);
+}

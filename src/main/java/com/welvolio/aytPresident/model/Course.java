@@ -1,0 +1,27 @@
+package com.welvolio.aytPresident.model;
+
+import java.io.Serializable;
+
+/**
+ * 科目
+ */
+public class Course implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

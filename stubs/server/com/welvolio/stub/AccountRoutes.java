@@ -11,6 +11,26 @@ final class AccountRoutes {
 
     static void register(StubServer s) {
         s.route("AppSvr/Login/", req -> login(s, req.body));
+        s.route("AppSvr/ChangeBossInfo/", req -> changeBossInfo(s, req.body));
+    }
+
+    /**
+     * ChangeBossInfo/: with a name (changeBossInfo_ident) it renames the user; without one
+     * (is_notify_ident) it stores the five push flags, which BossInfo/ then returns.
+     */
+    static Object changeBossInfo(StubServer s, JSONObject b) throws JSONException {
+        JSONObject user = s.user(StubServer.str(b, "userUuid"));
+        if (user == null) {
+            return StubServer.code(StubServer.NOT_REGISTERED);
+        }
+        if (b.has("name")) {
+            user.put("name", b.getString("name"));
+        } else {
+            for (String flag : new String[] {"pushHomework", "pushFeedback", "pushPurchase", "pushNews", "pushOwe"}) {
+                s.account().put(flag, b.optBoolean(flag));
+            }
+        }
+        return StubServer.ok();
     }
 
     /**

@@ -430,7 +430,7 @@ public class StubServer {
         SSLContext ssl = sslContext();
         int[] ports = {APP_PORT, WEB_PORT};
         for (int i = 0; i < ports.length; i++) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", ports[i]), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), ports[i]), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", this::serve);
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {

@@ -159,6 +159,52 @@ public class StubServer {
         }
     }
 
+    /*
+     * Test hooks in plain types: the server runs outside Robolectric's sandbox, so its org.json
+     * objects must not reach test code (another class loader's JSONObject).
+     */
+
+    /** The records of one kind as JSON text, e.g. records("teachers"), for tests to read. */
+    public synchronized String json(String kind) {
+        Object v = data.opt(kind);
+        return v == null ? "null" : v.toString();
+    }
+
+    /**
+     * Sets field to value (JSON text, e.g. "false", "0", "\"name\"") on each record of kind whose
+     * key equals match, or on the record itself when kind names an object ("account").
+     * Returns how many records changed.
+     */
+    public synchronized int edit(String kind, String key, String match, String field, String value) {
+        try {
+            Object parsed = new JSONArray("[" + value + "]").get(0);
+            JSONObject one = data.optJSONObject(kind);
+            if (one != null) {
+                one.put(field, parsed);
+                return 1;
+            }
+            int n = 0;
+            for (JSONObject r : records(kind)) {
+                if (match.equals(r.optString(key))) {
+                    r.put(field, parsed);
+                    n++;
+                }
+            }
+            return n;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Empties the records of one kind (an empty list for a test). */
+    public synchronized void clear(String kind) {
+        try {
+            data.put(kind, new JSONArray());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Makes a fresh six-digit SMS code for a phone and keeps it (there is no SMS gateway). */
     public synchronized String newSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));

@@ -4,7 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The stub server's routes for the main screen: profile, organisations, banner, feed, news, update check, help and web pages (JOBS.md G2). */
 final class MainRoutes {
@@ -23,6 +27,22 @@ final class MainRoutes {
         s.prefix("apppage/", req -> webPage(s, req.rest));
         s.route("rg", req -> html("机构入驻", "<p>欢迎机构入驻，请致电 400-000-0000 咨询开通。</p>"));
         s.prefix("img/", req -> StubServer.png(req.rest));
+        s.prefix("download/", req -> download(s, req.rest));
+    }
+
+    /**
+     * download/&lt;name&gt; (443): the update package CheckUpdateA/ points at, a small stand-in file
+     * (a zip naming the offered version), for NetManager.getFileFromServer.
+     */
+    static Object download(StubServer s, String name) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((name + " " + s.data().getJSONObject("checkUpdate").optString("version"))
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -87,10 +107,14 @@ final class MainRoutes {
 
     /**
      * CheckUpdateA/ (find_checkupdate, "version" = the app's versionName): code 1 with the newer
-     * version's version, url, message and changeLog, or with version "" when the app is current.
+     * version's version, url, message and changeLog, or with version "" when the app is current;
+     * code 0 when there is no release record (no version, as after setLatestVersion(null)).
      */
     static Object checkUpdate(StubServer s, JSONObject b) throws JSONException {
         JSONObject latest = s.data().getJSONObject("checkUpdate");
+        if (!latest.has("version")) {
+            return StubServer.code(0);
+        }
         if (compareVersions(latest.optString("version"), StubServer.str(b, "version")) <= 0) {
             return StubServer.ok().put("version", "").put("url", "").put("message", "").put("changeLog", "");
         }

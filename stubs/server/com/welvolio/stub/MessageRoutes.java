@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/** The stub server's routes for the message tabs: purchases, arrears, comments, feedback, consults (JOBS.md G11). */
+/** The stub server's routes for the message tabs: purchases, arrears, comments, feedback and replies (JOBS.md G11). */
 final class MessageRoutes {
 
     private MessageRoutes() {
@@ -15,6 +15,63 @@ final class MessageRoutes {
     static void register(StubServer s) {
         s.checked("AppSvr/BossOrgReviews/", req -> reviews(s, req.body));
         s.checked("AppSvr/BossOrgFeedbacks/", req -> feedbacks(s, req.body));
+        s.checked("AppSvr/FeedbackOrg/", req -> feedbackReply(s, req.body));
+        s.checked("AppSvr/BossOrgIncomings/", req -> incomings(s, req.body));
+        s.checked("AppSvr/BossOrgOwes/", req -> owes(s, req.body));
+    }
+
+    /**
+     * BossOrgIncomings/ (bosspurchaseclass_ident): the organisation's course purchases, newest
+     * first, paged; cost is the price of one lesson (the data keeps the purchase's total), since
+     * the caller shows "cost元/课时" and multiplies it by purchHours.
+     */
+    static Object incomings(StubServer s, JSONObject b) throws JSONException {
+        List<JSONObject> list = StubServer.newestFirst(s.byOrg("incomings", b.optInt("orgId")), "purchTime");
+        JSONArray page = StubServer.page(list, b);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject r = page.getJSONObject(i);
+            int hours = r.optInt("purchHours");
+            out.put(StubServer.pick(r, "studentUuid", "studentName", "courseName", "purchTime", "purchHours")
+                    .put("cost", hours == 0 ? 0 : StubServer.num(r.optDouble("cost") / hours)));
+        }
+        return StubServer.ok().put("incomings", out);
+    }
+
+    /**
+     * BossOrgOwes/ (bossorgowes_ident; the message tab, the arrears list and the teaching
+     * management arrears tab all send timeBegin/timeEnd and paging): the organisation's arrears
+     * whose startTime lies in the range (both 0 = all), newest first, paged.
+     */
+    static Object owes(StubServer s, JSONObject b) throws JSONException {
+        List<JSONObject> list = StubServer.inPeriod(s.byOrg("owes", b.optInt("orgId")), "startTime",
+                b.optLong("timeBegin"), b.optLong("timeEnd"));
+        JSONArray page = StubServer.page(StubServer.newestFirst(list, "startTime"), b);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < page.length(); i++) {
+            out.put(StubServer.pick(page.getJSONObject(i), "studentUuid", "studentName", "studentSex", "studentIconURL",
+                    "courseName", "teacherName", "startTime", "oweNum", "price", "owePrice", "remark"));
+        }
+        return StubServer.ok().put("owes", out);
+    }
+
+    /**
+     * FeedbackOrg/ (feedback_msg_ident: uuid of the feedback, orgId, message): the school's reply
+     * is stored as {userType 3, time, message} at the end of the feedback's thread; an unknown
+     * feedback answers code 0.
+     */
+    static Object feedbackReply(StubServer s, JSONObject b) throws JSONException {
+        JSONObject f = s.find("feedbacks", "uuid", StubServer.str(b, "uuid"));
+        if (f == null || f.optInt("orgId") != b.optInt("orgId")) {
+            return StubServer.code(0);
+        }
+        JSONArray sections = f.optJSONArray("sections");
+        if (sections == null) {
+            sections = new JSONArray();
+            f.put("sections", sections);
+        }
+        sections.put(new JSONObject().put("userType", 3).put("time", StubServer.now()).put("message", b.optString("message")));
+        return StubServer.ok();
     }
 
     /**

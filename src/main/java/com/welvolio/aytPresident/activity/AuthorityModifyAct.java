@@ -279,7 +279,7 @@ public class AuthorityModifyAct extends BaseAct{
 						if (code == 1) {
 							mHandler.sendEmptyMessage(1);
 						}else if(code == 34){
-							Utils.toast(AuthorityModifyAct.this, getResources().getString(R.string.account_add7));
+							Utils.toast(AuthorityModifyAct.this, getResources().getString(R.string.account_add7, allList.size() * 2 + ""));
 							AuthorityModifyAct.this.dismissDialog();
 						}else{
 							Utils.toast(AuthorityModifyAct.this, getResources().getString(R.string.account_add6) + " (" + code + ")");

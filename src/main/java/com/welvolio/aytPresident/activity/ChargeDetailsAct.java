@@ -427,7 +427,7 @@ public class ChargeDetailsAct extends BaseAct {
 				}
 
 				if(listAdapter!= null && listItem.size() > 0){
-					for(int i= 0; i < listItem.size(); i++){
+					for(int i= 0; i < listKey.size(); i++){
 						charge_details_list.expandGroup(i);
 					}
 				}

@@ -104,7 +104,7 @@ public class CustomerManageAct extends BaseAct {
                             customer_consultation.setText(contsList.get(0) + "");
                         // The rate needs both totals; if either list is missing, it shows "0%".
                         if (signList.size() > 0 && contsList.size() > 0) {
-                            if (signList.get(0) > 0) {
+                            if (contsList.get(0) > 0) {
                                 // Float division, then truncation toward zero. 3 sign-ups over 12
                                 // consults gives 0.25, shown as "25%". 2 over 3 gives 0.666…,
                                 // shown as "66%", never rounded up.

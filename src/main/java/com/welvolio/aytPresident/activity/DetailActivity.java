@@ -747,9 +747,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH,
 				calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		// The same subtraction applies here, so the value is midnight at the start of the month's
-		// last day. In a 30-day month at 09:00, this gives day 30 at 00:00.
-		Long endTime = (calendar.getTime().getTime() -this.getStartTimeGsp()) / one;
+		// The same subtraction gives midnight at the start of the month's last day; a day less one
+		// second on is that day's end. In a 30-day month this gives day 30 at 23:59:59.
+		Long endTime = (calendar.getTime().getTime() -this.getStartTimeGsp()) / one + 24 * 3600 - 1;
 		return endTime;
 	}
 	/**

@@ -224,8 +224,10 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 					mAdPieModel.setCurrentDownPercent(mUnFinish);
 					if (isADYear){
 						mDate_show_tv.setText(mYearAD+"年");
+						getLastADYearData();
 					}else {
 						mDate_show_tv.setText(mYearAD+"年"+mMonthAD+"月");
+						getLastMonthADData(mYearAD,mMonthAD,false);
 					}
 				}else {
 					Toast.makeText(EduManagmentActivity.this,
@@ -255,11 +257,11 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 					}
 				}
 				isADFlag = false;
-				// The first previous-period result only sets the flag. Later ones also switch the
-				// screen to the attendance tab.
+				// The first previous-period result only sets the flag. Later ones rebuild the
+				// attendance tab while it is showing.
 				if (!isFirstIn_){
 					isFirstIn_ = true;
-				}else {
+				}else if (position == 3){
 					onCheckedChanged(null,R.id.rb_attendance);//发送到坐班考勤首页
 				}
 				break;
@@ -281,8 +283,10 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 					mPieModel2.setCurrentDownPercent(mFurloughPercent);
 					if (isJustYear){
 						mDate_show_tv.setText(justYear+"年");
+						getLastJustYearData();
 					}else {
 						mDate_show_tv.setText(justYear+"年"+justMonth+"月");
+						getLastMonthADData(justYear,justMonth,true);
 					}
 				}else {
 					Toast.makeText(EduManagmentActivity.this,
@@ -312,10 +316,10 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 				}
 				isJustFlag = false;
 				// Same pattern as the attendance flag: the first previous-period result stays on
-				// the current tab, and later ones switch to the finish-course tab.
+				// the current tab, and later ones rebuild the finish-course tab while it is showing.
 				if (!isFirstIn){
 					isFirstIn = true;
-				}else {
+				}else if (position == 2){
 					onCheckedChanged(null,R.id.rb_finish);//发送到完成课程数首页
 				}
 				break;
@@ -973,7 +977,8 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 	private void initTotalAttendanData(TimePeriod timePeriod,boolean isLastMonth,boolean isjust) {
 		if (isjust){
 			// The value set by callers is replaced here. When the selected year is the current
-			// year, timeEnd becomes the present time in seconds, in both year and month mode.
+			// year, the current period's timeEnd becomes the present time in seconds, in both
+			// year and month mode.
 			currentYear = justYear == DateUtil.getYear();
 		}else {
 			currentYear = mYearAD == DateUtil.getYear();
@@ -983,7 +988,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 		paramsMap.put("userUuid", userUuid);
 		paramsMap.put("orgId", orgId + "");
 		paramsMap.put("timeBegin", timePeriod.getBegin());
-		if (currentYear){
+		if (currentYear && !isLastMonth){
 			paramsMap.put("timeEnd", System.currentTimeMillis()/1000);
 		}else {
 			paramsMap.put("timeEnd", timePeriod.getEnd());
@@ -1134,8 +1139,12 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 			if (isJustFlag){
 			}
 
+			// A tab click starts again at the current year; a rebuild from the handler (group
+			// null) keeps the period on screen.
+			if (group != null) {
 			mDate_select_radio.check(R.id.date_select_year_rb);
 			mDate_show_tv.setText(DateUtil.getYear()+"年");
+			}
 			FinishCourseFragment finishCourseFragment = new FinishCourseFragment();
 			Bundle justBundle = new Bundle();
 			justBundle.putSerializable("piemodel",mPieModel2);
@@ -1158,8 +1167,10 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 		case R.id.rb_attendance://坐班考勤
 			if (isADFlag){
 			}
+			if (group != null) {
 			mDate_select_radio.check(R.id.date_select_year_rb);
 			mDate_show_tv.setText(DateUtil.getYear()+"年");
+			}
 			AttendanceFra attendanceFra = new AttendanceFra();
 			Bundle adBundle = new Bundle();
 			adBundle.putSerializable("piemodel",mAdPieModel);

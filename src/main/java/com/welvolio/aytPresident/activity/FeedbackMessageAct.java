@@ -222,7 +222,7 @@ public class FeedbackMessageAct extends BaseAct {
     private void finishAct(){
         SharedPreferences.Editor editor = sp.edit();
         // The view time is stored per feedback uuid, so each thread keeps its own last-seen time.
-        editor.putLong("seeBackMsgTime_" + backInfo.getUuid(), System.currentTimeMillis());
+        editor.putLong("seeBackMsgTime_" + backInfo.getUuid(), System.currentTimeMillis() / 1000);
         editor.commit();
         this.finish();
     }

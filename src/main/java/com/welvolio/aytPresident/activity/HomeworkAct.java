@@ -56,14 +56,14 @@ public class HomeworkAct extends BaseAct {
     private HomeworkAttachment attachment; // 老师附件
     private HomeworkAttachment feedback;// 家长反馈
     // 老师点评
-    private static final int TEACHER_FIRST = 1;
-    private static final int TEACHER_SECOND = 2;
-    private static final int TEACHER_THREE = 3;
+    private static final int TEACHER_FIRST = 0;
+    private static final int TEACHER_SECOND = 1;
+    private static final int TEACHER_THREE = 2;
     private CommentTeacherAdapter teacherAdapter;
     // 家长点评
-    private static final int PARENT_FIRST = 1;
-    private static final int PARENT_SECOND = 2;
-    private static final int PARENT_THREE = 3;
+    private static final int PARENT_FIRST = 0;
+    private static final int PARENT_SECOND = 1;
+    private static final int PARENT_THREE = 2;
     private CommentParentAdapter parentAdapter;
 
     private LinearLayout parentBack_ll;

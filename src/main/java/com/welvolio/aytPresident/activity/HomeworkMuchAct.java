@@ -67,9 +67,9 @@ public class HomeworkMuchAct extends BaseAct {
 	private View comment_stuView;
 
 	// 老师点评图片(第一个显示为视频，第二个显示为音频)类型
-	private static final int TEACHER_FIRST = 1;
-	private static final int TEACHER_SECOND = 2;
-	private static final int TEACHER_THREE = 3;
+	private static final int TEACHER_FIRST = 0;
+	private static final int TEACHER_SECOND = 1;
+	private static final int TEACHER_THREE = 2;
 	// 老师点评相关 start
 	private MediaPlayer teaPlayer = null;
 	private String teaVoicePath;

@@ -61,12 +61,12 @@ public class HomeworkStuAloneAct extends BaseAct {
 	private ParentbackMessageAdapter parentBackAdapter;
 	private HomeworkAttachment attachment;
 	private HomeworkAttachment feedback;// 家长反馈
-	private static final int TEACHER_FIRST = 1;
-	private static final int TEACHER_SECOND = 2;
-	private static final int TEACHER_THREE = 3;
-	private static final int PARENT_FIRST = 1;
-	private static final int PARENT_SECOND = 2;
-	private static final int PARENT_THREE = 3;
+	private static final int TEACHER_FIRST = 0;
+	private static final int TEACHER_SECOND = 1;
+	private static final int TEACHER_THREE = 2;
+	private static final int PARENT_FIRST = 0;
+	private static final int PARENT_SECOND = 1;
+	private static final int PARENT_THREE = 2;
 	private MediaPlayer teaPlayer = null;
 	private String teaVoicePath;
 	private String teaVoiceAllLength = "";

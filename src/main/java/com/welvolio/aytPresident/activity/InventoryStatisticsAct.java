@@ -98,30 +98,24 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					// The adapter is built once around subList itself. Later replies must refill
-					// that same list in place and only notify, because assigning a new list to
-					// subList would leave the adapter holding the old one.
+					// The adapter is built once around subList itself, so later replies refill that
+					// same list in place. It is set on the list on every reply, because a switch to
+					// the goods category leaves the goods adapter there.
 					if(subAdapter == null){
 						subAdapter = new OperationClassifySubAdapter(subList,InventoryStatisticsAct.this);
-						operation_classify_list.setAdapter(subAdapter);
 					}
-					else{
-						subAdapter.notifyDataSetChanged();
-					}
+					operation_classify_list.setAdapter(subAdapter);
 					operation_classify_list.setVisibility(View.VISIBLE);
 					operationNo_dataIv.setVisibility(View.GONE);
 					dismissDialog();
 					break;
 				case 2:
 					// Same rule as the sales list: teaAdapter keeps a reference to teaList, so
-					// teaList is refilled in place, never replaced.
+					// teaList is refilled in place, and the adapter is set again on every reply.
 					if(teaAdapter == null){
 						teaAdapter = new OperationClassifyTeaAdapter(teaList,InventoryStatisticsAct.this);
-						operation_classify_list.setAdapter(teaAdapter);
 					}
-					else{
-						teaAdapter.notifyDataSetChanged();
-					}
+					operation_classify_list.setAdapter(teaAdapter);
 					operation_classify_list.setVisibility(View.VISIBLE);
 					operationNo_dataIv.setVisibility(View.GONE);
 					dismissDialog();

@@ -106,7 +106,6 @@ public class LoginAct extends BaseAct {
 		String versionName = Utils.getVersionName(LoginAct.this);
 		String model = Build.DEVICE;
 		String os = "Android " + Build.VERSION.RELEASE;
-		showDialog();
 		//获取用户名和密码
 		strAccount = mEtAccount.getText().toString().trim();
 		String strPassword = mEtPassword.getText().toString().trim();

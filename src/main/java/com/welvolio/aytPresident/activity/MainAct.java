@@ -799,10 +799,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 							checkUpdate.setUrl(url);
 							checkUpdate.setChangeLog(changeLog);
 
+							handler.sendEmptyMessage(4);
 						}
-
-						// Message 4 is posted whenever the reply parses, even when code is not 1.
-						handler.sendEmptyMessage(4);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -837,16 +835,16 @@ public class MainAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only one auto-advance thread is kept. While vpFlag is false, it moves the pager one page
-	 * every 5 s, and the page change happens on the UI thread. onPause clears the reference, so
-	 * the next call starts a new thread.
+	 * Only one auto-advance thread is kept. While vpFlag is false and it is still mThread, it moves
+	 * the pager one page every 5 s, and the page change happens on the UI thread. onPause stops it;
+	 * onResume starts a new one.
 	 */
 	private void getTimerTask() {
 		if (mThread == null) {
 			mThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (!vpFlag) {
+					while (!vpFlag && mThread == Thread.currentThread()) {
 						SystemClock.sleep(5000);
 						MainAct.this.runOnUiThread(new Runnable() {
 							@Override
@@ -864,6 +862,10 @@ public class MainAct extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		vpFlag = false;
+		if (imageList.size() > 0) {
+			getTimerTask();
+		}
 
 		// Other screens set these flags to ask for a profile reload when the user returns.
 		// initView resets both to false at creation.
@@ -1478,7 +1480,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		vpFlag = false;
+		vpFlag = true;
 		mThread = null;
 	}
 

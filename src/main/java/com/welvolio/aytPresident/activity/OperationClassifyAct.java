@@ -90,7 +90,8 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// An adapter is only created when the response held at least one entry.
+				// The list is sorted when it holds entries; the adapter is set on every reply, even
+				// an empty one, so the teacher adapter of an earlier switch never stays.
 				if(subList.size()>0){
 					Collections.sort(subList,new Comparator<BossOrgSubjectIncomings> () {
 
@@ -103,11 +104,11 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 						};
 						
 					});
+				}
 					 // The adapter wraps the activity's own subList rather than a copy, so the
 					 // clear and refill in the callback change the data it shows.
 					 subAdapter = new OperationClassifySubAdapter(subList, OperationClassifyAct.this);
 					 operation_classify_list.setAdapter(subAdapter);
-				}
 				dismissDialog();
 				break;
 
@@ -124,9 +125,9 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 						};
 						
 					});
+				}
 					 teaAdapter = new OperationClassifyTeaAdapter(teaList, OperationClassifyAct.this);
 					 operation_classify_list.setAdapter(teaAdapter);
-				}
 				dismissDialog();
 				break;
 			case 3:

@@ -157,8 +157,8 @@ public class SearchActivity extends BaseAct {
 		UIUtils.setWindowColor(this, R.color.head_bgColor);
 		sp = getSharedPreferences("searchData", MODE_PRIVATE);
 		// The empty HashSet is the default when nothing is saved yet, so searchList is never null
-		// here.
-		searchList = sp.getStringSet("data", searchList);
+		// here. A copy is kept: the stored set must not be changed in place.
+		searchList = new HashSet<String>(sp.getStringSet("data", searchList));
 
 		userSp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// Without a stored login these fall back to "" and 0, which are still sent with every

@@ -79,7 +79,7 @@ public class SearchStudentActivity extends BaseAct {
 		// If no set is stored yet, the empty HashSet from the field is kept. Because it is a set,
 		// repeated searches collapse into one entry and the order they were entered in is not
 		// kept.
-		searchList=sp.getStringSet("studentData", searchList);
+		searchList=new HashSet<>(sp.getStringSet("studentData", searchList));
 		
 		userSp=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userUuid=userSp.getString("userUuid", "");

@@ -277,9 +277,8 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
             public void afterTask(String result) {
                 //解析数据
                 if (StringUtils.isBlank(result)) {
-                    Log.d("peace", result);
                     if (dialog !=null){
-                        VdsAgent.showDialog(dialog);
+                        dialog.dismiss();
                     }
                     return;
                 }

@@ -213,6 +213,8 @@ public class StudentAct extends Activity implements View.OnClickListener{
 		// response.
 		netStudentMap.put("indexBegin", 0);
 		netStudentMap.put("indexCount", 10000000);
+		netStudentMap.put("sortMethod", 0);
+		netStudentMap.put("signed", true);
 
 		getNetStudentData();
 		asynTask.execute(netStudentMap);
@@ -244,7 +246,7 @@ public class StudentAct extends Activity implements View.OnClickListener{
 			public void afterTask(String result) {
 				if (StringUtils.isBlank(result)) {
 					if(dialog!=null){
-						VdsAgent.showDialog(dialog);
+						dialog.dismiss();
 					}
 					return;
 				}
@@ -280,7 +282,7 @@ public class StudentAct extends Activity implements View.OnClickListener{
 			public void afterTask(String result) {
 				if (StringUtils.isBlank(result)) {
 					if(dialog!=null){
-						VdsAgent.showDialog(dialog);
+						dialog.dismiss();
 					}
 					return;
 				}
@@ -331,7 +333,7 @@ public class StudentAct extends Activity implements View.OnClickListener{
 			public void afterTask(String result) {
 				if (StringUtils.isBlank(result)) {
 					if(dialog!=null){
-						VdsAgent.showDialog(dialog);
+						dialog.dismiss();
 					}
 					return;
 				}

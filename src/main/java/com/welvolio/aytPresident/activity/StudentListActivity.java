@@ -832,6 +832,7 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 			// sortMethod codes sent to the server: 0 sorts by letter, 2 by hours, 1 by
 			// consumption.
 			netStudentMap.put("sortMethod", 0);
+			netStudentMap.put("indexBegin", 0);
 			getNetStudentData();
 			asynTask.execute(netStudentMap);
 			begin = 0;
@@ -842,6 +843,7 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 			mTv_sort.setText(R.string.time_sort);
 			studentsList.clear();
 			netStudentMap.put("sortMethod", 2);
+			netStudentMap.put("indexBegin", 0);
 			getNetStudentData();
 			asynTask.execute(netStudentMap);
 			begin = 0;
@@ -852,6 +854,7 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 			mTv_sort.setText(R.string.consumption_sort);
 			studentsList.clear();
 			netStudentMap.put("sortMethod", 1);
+			netStudentMap.put("indexBegin", 0);
 			getNetStudentData();
 			asynTask.execute(netStudentMap);
 			begin = 0;

@@ -188,6 +188,8 @@ public class TeacherAct extends Activity implements View.OnClickListener{
         netTeacherMap.put("userUuid", userUuid);
         netTeacherMap.put("subjectId", "0");
         netTeacherMap.put("orgId", orgId + "");
+        netTeacherMap.put("sortMethod", 0);
+        netTeacherMap.put("departure", false);
         // Asks for up to 10000000 teachers from index 0, which in practice means the whole list in
         // one reply.
         netTeacherMap.put("indexBegin", 0);
@@ -197,7 +199,7 @@ public class TeacherAct extends Activity implements View.OnClickListener{
     }
 
     private void getNetTeacherData() {
-        asynTask = new NetAsynTask("bossosteachernum_ident", "https://api.example:8902/AppSvr/BossOrgTeachers/", new NetAsynTask.NetTaskCallback() {
+        asynTask = new NetAsynTask("bossosteacherdata_ident", "https://api.example:8902/AppSvr/BossOrgTeachers/", new NetAsynTask.NetTaskCallback() {
 
             @Override
             public void beforeTask() {

@@ -431,10 +431,11 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                 try {
                     JSONObject dataJson = new JSONObject(json);
                     int code = dataJson.getInt("code");
-                    // Code 1: each subject is appended to coursesList, then message 1 loads
+                    // Code 1: the subjects replace coursesList, then message 1 loads
                     // teachers for all subjects.
                     if (code == 1) {
                         JSONArray dataArray = dataJson.getJSONArray("subjects");
+                        coursesList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject courseData = dataArray.getJSONObject(i);
                             String courseId = courseData.getString("id");

@@ -396,10 +396,9 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void afterTask(String result) {
-                // A blank reply calls showDialog again and never reaches the dismiss in finally.
                 if (StringUtils.isBlank(result)) {
                     if (dialog != null) {
-                        VdsAgent.showDialog(dialog);
+                        dialog.dismiss();
                     }
                 } else {
                     try {
@@ -518,7 +517,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
             public void afterTask(String result) {
                 if (StringUtils.isBlank(result)) {
                     if (dialog != null) {
-                        VdsAgent.showDialog(dialog);
+                        dialog.dismiss();
                     }
                 } else {
                     try {

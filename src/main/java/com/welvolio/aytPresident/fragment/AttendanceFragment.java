@@ -119,8 +119,8 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
         lv_course.setMode(PullToRefreshBase.Mode.BOTH);
 
 
-        // initView looks up the views inside the header, and initData, called from it, sets their
-        // typefaces, so this must follow the header inflation.
+        // initView looks up the views inside the header, so this must follow the header
+        // inflation. The data loads in onResume.
         initView(inflate);
         return view;
     }
@@ -161,7 +161,6 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
         roundProgressBar_right = (RoundProgressBar) view
                 .findViewById(R.id.roundProgressBar_right);
 
-        initData();
         initEvent();
     }
 
@@ -423,8 +422,9 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         VdsAgent.onFragmentResume(this);
-        // Every resume clears the list and reruns initData, which resets month and year to today
-        // and reloads everything. The click listeners set again replace the earlier ones.
+        // Every resume, the first included, clears the list and runs initData, which resets month
+        // and year to today and loads everything. The click listeners set again replace the
+        // earlier ones.
         if (truancyList != null) {
             truancyList.clear();
         }
@@ -476,7 +476,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
                         // previous values.
                         if (StringUtils.isBlank(result)) {
                             if (dialog != null) {
-                                VdsAgent.showDialog(dialog);
+                                dialog.dismiss();
                             }
                         } else {
                             try {
@@ -558,7 +558,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
                     public void afterTask(String result) {
                         if (StringUtils.isBlank(result)) {
                             if (dialog != null) {
-                                VdsAgent.showDialog(dialog);
+                                dialog.dismiss();
                             }
                         } else {
                             try {

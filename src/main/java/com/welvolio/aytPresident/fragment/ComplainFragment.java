@@ -191,7 +191,7 @@ public class ComplainFragment extends BaseFra
 				{
 					if (dialog != null)
 					{
-						VdsAgent.showDialog(dialog);
+						dialog.dismiss();
 					}
 				} else
 				{
@@ -311,7 +311,7 @@ public class ComplainFragment extends BaseFra
 			}
 			FeedbackInfo feedbackInfo = feedBackList.get(position);
 			holder.tv_StudentName.setText("来自"+feedbackInfo.getStudentName()+"的家长意见");
-			holder.tv_Time.setText(DateUtil.formatDateLongSec(DateUtil.df4, feedbackInfo.getCreateTime()));
+			holder.tv_Time.setText(DateUtil.formatDateLongSec(DateUtil.df4, feedbackInfo.getCreateTime() * 1000));
 			holder.tv_Content1.setText(feedbackInfo.getContent());
 			// Both views get the same text; the click switches which of the two is visible.
 			holder.tv_Content2.setText(feedbackInfo.getContent());

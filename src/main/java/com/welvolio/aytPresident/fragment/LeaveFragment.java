@@ -488,13 +488,13 @@ public class LeaveFragment extends BaseFra  {
 
     /**
      * month is 1-based. Calendar.MONTH is 0-based, so setting it to month points at the first of
-     * the following month, and one day back gives the last day of the requested month. The year is
-     * always 2016. Example: month 2 gives March 1 minus a day, Feb 29, so the span is Feb 1
-     * 00:00:00 to Feb 29 23:59:59. Month 12 rolls over to January 1 2017 and back to Dec 31 2016.
+     * the following month, and one day back gives the last day of the requested month, in the
+     * current year. Example: month 2 gives March 1 minus a day, Feb 28 or 29, so the span is Feb 1
+     * 00:00:00 to that day 23:59:59. Month 12 rolls over to January 1 of the next year and back to
+     * Dec 31.
      */
     public TimePeriod getAMonthTime(int month) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, 2016);
         cal.set(Calendar.MONTH, month);
         // Setting day 1 before stepping back stops a current date such as the 31st from
         // overflowing into the wrong month.

@@ -138,6 +138,9 @@ public class RemarkFragment extends BaseFra
         remarkMap.put("clientType","3");
         remarkMap.put("userUuid", userUuid);
         remarkMap.put("orgId", "" + orgId);
+        remarkMap.put("teacherScore", 0);
+        remarkMap.put("timeBegin", 0L);
+        remarkMap.put("timeEnd", 0L);
         remarkMap.put("indexBegin",0);
         remarkMap.put("indexCount",COUNT);
         getRemarkData();
@@ -159,7 +162,7 @@ public class RemarkFragment extends BaseFra
             public void afterTask(String results) {
                 if(StringUtils.isBlank(results))
                 {
-                    if(dialog!=null) dialog.show();
+                    if(dialog!=null) dialog.dismiss();
                 }else
                 {
                     try
@@ -294,7 +297,7 @@ public class RemarkFragment extends BaseFra
             // For student A and teacher B, this reads "A的家长对B老师的点评".
             viewHolder.tv_Comment.setText(reviewInfo.getStudentName()+"的家长对"+reviewInfo.getTeacherName()+"老师的点评");
             viewHolder.tv_Name.setText(reviewInfo.getCourseName());
-            viewHolder.tv_Time.setText(DateUtil.formatDateLongSec(DateUtil.df4, reviewInfo.getCreateTime()));
+            viewHolder.tv_Time.setText(DateUtil.formatDateLongSec(DateUtil.df4, reviewInfo.getCreateTime() * 1000));
             viewHolder.tv_Content.setText(reviewInfo.getContent());
             viewHolder.rb_Comment.setRating(reviewInfo.getTeacherScore());
             // The star bar and the label both come from the same integer score.

@@ -465,21 +465,20 @@ public class SignUpFragment extends BaseFra {
     }
 
     /**
-     * month is 1 to 12. The year is always 2016, whatever the current date.
+     * month is 1 to 12, in the current year.
      */
     public TimePeriod getAMonthTime(int month) {
 
         // 设置时间
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, 2016);// 年
 
         // Calendar months start at 0, so setting month n points at the month after month n. For
         // month = 2 this is March.
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DAY_OF_MONTH, 1); // 一号
-        // Going back one day gives the last day of month n. For month = 2 that is 29 February
-        // 2016, a leap year. For month = 12, MONTH 12 rolls over to January 2017 and one day back
-        // is 31 December 2016.
+        // Going back one day gives the last day of month n. For month = 2 that is 28 or 29
+        // February. For month = 12, MONTH 12 rolls over to January of the next year and one day
+        // back is 31 December.
         cal.add(Calendar.DAY_OF_MONTH, -1);// 日期减1，得到上个月的最后一天
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.SECOND, 59);

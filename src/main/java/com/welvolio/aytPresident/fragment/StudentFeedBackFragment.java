@@ -206,9 +206,8 @@ public class StudentFeedBackFragment extends Fragment{
 
             FeedbackInfo feedbackInfo = feedBackInfoList.get(position);
             holder.tv_content.setText(feedbackInfo.getContent());
-            // createTime is divided by 1000 before formatting, e.g. 1700000000000 becomes
-            // 1700000000.
-            holder.tv_time.setText(DateUtil.formatDateLong(DateUtil.df4, feedbackInfo.getCreateTime()/1000));
+            // createTime is in seconds.
+            holder.tv_time.setText(DateUtil.formatDateLong(DateUtil.df4, feedbackInfo.getCreateTime()));
 
             return convertView;
         }

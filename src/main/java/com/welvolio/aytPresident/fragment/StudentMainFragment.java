@@ -102,7 +102,7 @@ public class StudentMainFragment extends Fragment {
                     Utils.callOut(getActivity(), mTvPhone.getText().toString().trim());
                 } else {
                     // The request code must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
                 }
             }
         });

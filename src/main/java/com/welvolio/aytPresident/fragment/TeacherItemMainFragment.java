@@ -197,10 +197,8 @@ public class TeacherItemMainFragment extends Fragment {
                 if (Utils.getPermissions1(getActivity(), Manifest.permission.CALL_PHONE)) {
                     Utils.callOut(getActivity(), mTvTeacherNumber.getText().toString().trim());
                 } else {
-                    // The request goes through the activity, so the result reaches the activity's
-                    // onRequestPermissionsResult first. This fragment's override sees it only if
-                    // the activity passes it on.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
+                    // Asked through the fragment, so the result reaches its onRequestPermissionsResult.
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                             CALL_PHONE_REQUEST);
                 }
             }
@@ -255,7 +253,7 @@ public class TeacherItemMainFragment extends Fragment {
                         //任务后
                         if (StringUtils.isBlank(result)) {
                             if (dialog != null) {
-                                VdsAgent.showDialog(dialog);
+                                dialog.dismiss();
                             }
                         } else {
                             try {
@@ -336,7 +334,7 @@ public class TeacherItemMainFragment extends Fragment {
                     public void afterTask(String result) {
                         if (StringUtils.isBlank(result)) {
                             if (dialog != null) {
-                                VdsAgent.showDialog(dialog);
+                                dialog.dismiss();
                             }
                         } else {
                             try {

@@ -143,13 +143,13 @@ public class TeacherItemRemarkFragment extends Fragment implements View.OnClickL
             public void beforeTask() {
             }
 
-            // A blank result shows the dialog and parses nothing. The finally below runs only for
-            // non-blank results, so only they dismiss it.
+            // A blank result dismisses the dialog and parses nothing. The finally below covers
+            // non-blank results.
             @Override
             public void afterTask(String result) {
                 if (StringUtils.isBlank(result)) {
                     if (dialog != null) {
-                        VdsAgent.showDialog(dialog);
+                        dialog.dismiss();
                     }
                 } else {
 

@@ -103,7 +103,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private void collectException(final Throwable ex) {
 
 		try {
-			String time = DateUtil.formatTimeToDateString(System.currentTimeMillis(),DateUtil.df2);
+			String time = DateUtil.formatTimeToDateString(System.currentTimeMillis() / 1000,DateUtil.df2);
 
 			SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			// This is empty when no phone number has been saved.

@@ -111,10 +111,9 @@ public abstract class LoadingPager extends FrameLayout {
 			mState = STATE_UNLOADED;
 		}
 		if (mState == STATE_UNLOADED) {
-			// While the load runs, mState already reads SUCCEED. That blocks a second load, and
-			// the loading view stays visible because the views are not refreshed until the result
-			// arrives.
-			mState = STATE_SUCCEED;
+			// While the load runs, mState reads LOADING. That blocks a second load and keeps the
+			// loading view up until the result arrives.
+			mState = STATE_LOADING;
 			TaskRunnable task = new TaskRunnable();
 			ThreadManager.getLongPool().execute(task);
 		}

@@ -1,0 +1,220 @@
+package com.welvolio.aytPresident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.welvolio.aytPresident.activity.AdmissonsAct;
+import com.welvolio.aytPresident.activity.DetailActivity;
+import com.welvolio.aytPresident.activity.MainAct;
+import com.welvolio.aytPresident.fragment.ContsultFragment;
+import com.welvolio.aytPresident.fragment.LeaveFragment;
+import com.welvolio.aytPresident.fragment.SignUpFragment;
+import com.welvolio.aytPresident.utils.DateUtil;
+import com.welvolio.stub.StubServer;
+
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
+
+/** G10 J30 admissions: consults, sign-ups and dropouts → detail lists → one record; its mends. */
+public class AdmissionsTest extends AppTest {
+
+    private final int month = DateUtil.getMonth();
+
+    /**
+     * From the drawer: two consults and two sign-ups a few minutes ago (and one of each a year
+     * ago) give today, week and month counts, the month's chart point, the lists and a record.
+     */
+    @Test
+    public void admissionsCountsListsAndRecords() throws Exception {
+        MainAct main = main(this::today);
+        main.findViewById(R.id.main_left_tv_admissions).performClick();
+        AdmissonsAct adm = (AdmissonsAct) follow(main);
+        View consult = page(adm, ContsultFragment.class);
+        for (int id : new int[] {R.id.tv_todayConsult, R.id.tv_thisWeekConsult, R.id.tv_toMonthConsult}) {
+            assertEquals("2人咨询", text(consult, id));
+        }
+        assertEquals(2, chart(consult).getY(month - 1), 0);
+        consult.findViewById(R.id.rl_today).performClick();
+        Activity list = follow(adm);
+        assertEquals("今日咨询人员名单", text(list, R.id.tv_dropNumber));
+        ListView people = (ListView) list.findViewById(R.id.lv_people);
+        assertEquals(2, people.getAdapter().getCount());
+        assertEquals("吴可馨", text(row(people, 1), R.id.tv_name));
+        people.performItemClick(row(people, 1), 1, 0);
+        Activity record = follow(list);
+        assertEquals("吴可馨", text(record, R.id.tv_name));
+        assertEquals("钢琴一对一", text(record, R.id.tv_cause_detail));
+
+        adm.findViewById(R.id.admissions_rb_apply).performClick();
+        idle();
+        View signUp = page(adm, SignUpFragment.class);
+        assertEquals("2人报名", text(signUp, R.id.tv_todayConsult));
+        assertEquals("2人报名", text(signUp, R.id.tv_thisWeekConsult));
+        signUp.findViewById(R.id.rl_thisWeek).performClick();
+        list = follow(adm);
+        people = (ListView) list.findViewById(R.id.lv_people);
+        assertEquals(2, people.getAdapter().getCount());
+        people.performItemClick(row(people, 0), 0, 0);
+        record = follow(list);
+        assertEquals("张小明", text(record, R.id.tv_name));
+        assertEquals("24课时", text(record, R.id.tv_coursedetail));
+
+        adm.findViewById(R.id.admissions_rb_dropout).performClick();
+        idle();
+        assertTrue(text(page(adm, LeaveFragment.class), R.id.tv_todayConsult).endsWith("人退学"));
+    }
+
+    /** A blank reply (the server fails): the consult page ends its wait and draws nothing. */
+    @Test
+    public void blankReplyLeavesCountsEmpty() throws Exception {
+        load(d -> d.getJSONArray("consults").put("?"));
+        AdmissonsAct adm = open(AdmissonsAct.class);
+        View consult = page(adm, ContsultFragment.class);
+        assertEquals("", text(consult, R.id.tv_todayConsult));
+        assertEquals(0, ((LinearLayout) consult.findViewById(R.id.fl_chart)).getChildCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+
+    /** Mend: the sign-up and dropout pages count this year's months (not 2016's). */
+    @Test
+    public void monthsAreThisYears() throws Exception {
+        load(this::today);
+        AdmissonsAct adm = open(AdmissonsAct.class);
+        adm.findViewById(R.id.admissions_rb_apply).performClick();
+        idle();
+        View signUp = page(adm, SignUpFragment.class);
+        assertEquals("2人报名", text(signUp, R.id.tv_toMonthConsult));
+        assertEquals(2, chart(signUp).getY(month - 1), 0);
+        adm.findViewById(R.id.admissions_rb_dropout).performClick();
+        idle();
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(fragment(adm, LeaveFragment.class).getAMonthTime(month).getBegin() * 1000);
+        assertEquals(DateUtil.getYear(), begin.get(Calendar.YEAR));
+    }
+
+    /** Mend: the month's sign-up list reaches the end of its last day. */
+    @Test
+    public void monthListReachesTheLastDay() throws Exception {
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        last.set(Calendar.HOUR_OF_DAY, 18);
+        load(d -> {
+            today(d);
+            d.getJSONArray("signUps").put(signUp(d, "月末报名", last.getTimeInMillis() / 1000));
+        });
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putInt("detail", 1).commit();
+        DetailActivity list = open(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("time", 2));
+        ListView people = (ListView) list.findViewById(R.id.lv_people);
+        assertEquals(3, people.getAdapter().getCount());
+        assertEquals("月末报名", text(row(people, 0), R.id.tv_name));
+    }
+
+    // ---- helpers ----
+
+    /** Consults and sign-ups: two each a few minutes ago, one each a year ago, one of organisation 102. */
+    private void today(JSONObject d) throws Exception {
+        long now = StubServer.now();
+        long yearAgo = now - 366L * 24 * 3600;
+        JSONArray consults = new JSONArray();
+        String[] names = {"周一诺", "吴可馨", "去年咨询", "别的机构"};
+        long[] times = {now - 60, now - 120, yearAgo, now - 60};
+        for (int i = 0; i < names.length; i++) {
+            consults.put(new JSONObject(d.getJSONArray("consults").getJSONObject(0).toString()).put("studentName", names[i])
+                    .put("consultTime", times[i]).put("course", "钢琴一对一").put("orgId", i == 3 ? 102 : 101));
+        }
+        d.put("consults", consults);
+        d.put("signUps", new JSONArray().put(signUp(d, "张小明", now - 60)).put(signUp(d, "王子涵", now - 120))
+                .put(signUp(d, "去年报名", yearAgo)));
+    }
+
+    private static JSONObject signUp(JSONObject d, String name, long time) throws Exception {
+        return new JSONObject(d.getJSONArray("signUps").getJSONObject(0).toString()).put("studentName", name)
+                .put("signUpTime", time).put("purchHours", 24);
+    }
+
+    /** The page of the pager showing fragment class cls (the pager keeps neighbours alive too). */
+    private static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+        return fragment(a, cls).getView();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The line a page's 12-month chart draws. */
+    private static XYSeries chart(View page) throws Exception {
+        View view = ((LinearLayout) page.findViewById(R.id.fl_chart)).getChildAt(0);
+        Field f = view.getClass().getDeclaredField("dataset");
+        f.setAccessible(true);
+        return ((XYMultipleSeriesDataset) f.get(view)).getSeriesAt(0);
+    }
+
+    private interface Edit {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    private MainAct main(Edit edit) throws Exception {
+        load(edit);
+        return open(MainAct.class);
+    }
+
+    /**
+     * The owner logged in with a valid subscription, over data changed by edit (a copy the server
+     * loads; the next reset loads the shipped file). No banner: its page thread sleeps on
+     * Robolectric's clock, which never waits, so idle() would not end on the main screen.
+     */
+    private void load(Edit edit) throws Exception {
+        String file = System.getProperty("stub.data", "stubs/data.json");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        data.remove("adverts");
+        edit.apply(data);
+        Path copy = Files.createTempFile("admissions-data", ".json");
+        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", copy.toString());
+        try {
+            server.reset();
+        } finally {
+            System.setProperty("stub.data", file);
+            Files.delete(copy);
+        }
+        validSubscription();
+        loggedIn();
+    }
+
+    /** Row i of a list as its adapter draws it (laid-out children wait for a frame). */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+}

@@ -1,0 +1,216 @@
+package com.welvolio.aytPresident;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.welvolio.aytPresident.activity.ApplyCourseAct;
+import com.welvolio.aytPresident.activity.ChargeCourseAct;
+import com.welvolio.aytPresident.activity.ChargeDetailsAct;
+import com.welvolio.aytPresident.activity.CounselCourseAct;
+import com.welvolio.aytPresident.activity.CustomerManageAct;
+import com.welvolio.aytPresident.activity.DropoutCousreAct;
+import com.welvolio.aytPresident.activity.MainAct;
+import com.welvolio.aytPresident.utils.DateUtil;
+import com.welvolio.stub.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** G10 J31 customers and J32 course spending, their mends, and the screens nothing starts. */
+public class CustomerTest extends AppTest {
+
+    private final int month = DateUtil.getMonth();
+
+    /**
+     * J31 from the main grid: this year's 2 sign-ups against 4 consults (and one of each a year
+     * ago) give 50%, a line each with this month's point → the sign-up list → a student; the
+     * consult list.
+     */
+    @Test
+    public void customersSignUpsAgainstConsults() throws Exception {
+        MainAct main = main(d -> customers(d, 2, 4));
+        GridView grid = (GridView) main.findViewById(R.id.mgv_View);
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.iv_Icon).performClick();
+        CustomerManageAct act = (CustomerManageAct) follow(main);
+        assertEquals("2", text(act, R.id.customer_enroll));
+        assertEquals("4", text(act, R.id.customer_consultation));
+        assertEquals("50%", text(act, R.id.customer_ZHL));
+        List<LineDataSet> lines = ((LineChart) act.findViewById(R.id.customer_chart)).getData().getDataSets();
+        assertEquals(2, lines.get(0).getYVals().get(month - 1).getVal(), 0);
+        assertEquals(4, lines.get(1).getYVals().get(month - 1).getVal(), 0);
+
+        act.findViewById(R.id.customer_enroll_linear).performClick();
+        Activity signUps = follow(act);
+        ListView list = (ListView) signUps.findViewById(R.id.customer_detail_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("张小明", text(follow(signUps), R.id.tv_name));
+        act.findViewById(R.id.customer_consultation_linear).performClick();
+        assertEquals(4, ((ListView) follow(act).findViewById(R.id.customer_detail_list)).getAdapter().getCount());
+    }
+
+    /** J31 once expired: the counts answer code 8 and the screen shows its prompt. */
+    @Test
+    public void customersExpiredShowsPrompt() throws Exception {
+        loggedIn();
+        CustomerManageAct act = open(CustomerManageAct.class);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_prompt).getVisibility());
+    }
+
+    /** Mend: sign-ups without consults give a rate of 0%, not a division by zero. */
+    @Test
+    public void conversionWithoutConsultsIsZero() throws Exception {
+        load(d -> customers(d, 2, 0));
+        CustomerManageAct act = open(CustomerManageAct.class);
+        assertEquals("2", text(act, R.id.customer_enroll));
+        assertEquals("0%", text(act, R.id.customer_ZHL));
+    }
+
+    /**
+     * J32 (started by nothing): this month's teachers by output, then courses grouped by subject;
+     * once expired the teacher list answers code 8, which the screen reports.
+     */
+    @Test
+    public void courseSpendingByTeacherAndCourse() throws Exception {
+        load(this::lessons);
+        ChargeDetailsAct act = open(ChargeDetailsAct.class);
+        ListView teachers = (ListView) act.findViewById(R.id.charge_details_tea_list);
+        assertEquals(3, teachers.getAdapter().getCount());
+        assertEquals("王丽", text(row(teachers, 0), R.id.charge_details_item_name));
+        assertEquals("￥ 450", text(row(teachers, 0), R.id.charge_details_item_money));
+        assertEquals("￥ 280", text(row(teachers, 1), R.id.charge_details_item_money));
+
+        act.findViewById(R.id.charge_details_radio_sub_new).performClick();
+        idle();
+        ExpandableListView courses = (ExpandableListView) act.findViewById(R.id.charge_details_list);
+        assertEquals(5, courses.getCount());
+        assertEquals("钢琴", text(row(courses, 0), R.id.charge_group_text));
+        assertEquals("钢琴一对一", text(row(courses, 1), R.id.charge_child_coursename));
+        assertEquals("共2名学生上课", text(row(courses, 1), R.id.charge_child_stunum));
+        assertEquals("小提琴", text(row(courses, 3), R.id.charge_group_text));
+
+        server.setExpireTime(0);
+        act.findViewById(R.id.charge_details_radio_tea_new).performClick();
+        idle();
+        assertEquals("获取老师" + DateUtil.now_1().split("-")[1] + "月上课总额出错，错误码（8）", toast());
+    }
+
+    /** Mend: the course groups are expanded once each, not once per course row. */
+    @Test
+    public void eachSubjectExpandedOnce() throws Exception {
+        load(this::lessons);
+        ChargeDetailsAct act = open(ChargeDetailsAct.class);
+        ExpandableListView courses = (ExpandableListView) act.findViewById(R.id.charge_details_list);
+        final List<Integer> expanded = new ArrayList<>();
+        courses.setOnGroupExpandListener(expanded::add);
+        act.findViewById(R.id.charge_details_radio_sub_new).performClick();
+        idle();
+        assertEquals(Arrays.asList(0, 1), expanded);
+    }
+
+    /** ApplyCourseAct, CounselCourseAct, DropoutCousreAct and ChargeCourseAct (started by nothing) show their lists. */
+    @Test
+    public void unreachedListsShow() {
+        ListView apply = (ListView) open(ApplyCourseAct.class).findViewById(R.id.common_lv_container);
+        assertEquals(50, apply.getAdapter().getCount());
+        assertEquals("0有点小浪荡", text(row(apply, 0), R.id.apply_tv_student_name));
+        assertEquals(20, ((ListView) open(CounselCourseAct.class).findViewById(R.id.common_lv_container)).getAdapter().getCount());
+        assertEquals(20, ((ListView) open(DropoutCousreAct.class).findViewById(R.id.common_lv_container)).getAdapter().getCount());
+        ListView members = (ListView) open(ChargeCourseAct.class).findViewById(R.id.charge_course_lv_container);
+        assertEquals(50, members.getAdapter().getCount());
+        assertEquals("1000元", text(row(members, 0), R.id.member_tv_paying_money));
+    }
+
+    // ---- helpers ----
+
+    /** This year's sign-ups and consults a few minutes ago, and one of each a year ago. */
+    private void customers(JSONObject d, int signUps, int consults) throws Exception {
+        String[][] students = {{"stu-101-01", "张小明"}, {"stu-101-03", "王子涵"}};
+        long now = StubServer.now();
+        JSONArray s = new JSONArray();
+        JSONArray c = new JSONArray();
+        for (int i = 0; i <= Math.max(signUps, consults); i++) {
+            long time = i == 0 ? now - 366L * 24 * 3600 : now - 60 * i;
+            if (i == 0 || i <= signUps) {
+                s.put(new JSONObject(d.getJSONArray("signUps").getJSONObject(0).toString()).put("signUpTime", time)
+                        .put("studentUuid", students[i % 2][0]).put("studentName", students[i % 2][1]));
+            }
+            if (i == 0 || i <= consults) {
+                c.put(new JSONObject(d.getJSONArray("consults").getJSONObject(0).toString()).put("consultTime", time));
+            }
+        }
+        d.put("signUps", s);
+        d.put("consults", c);
+    }
+
+    /**
+     * This month's attended lessons: 王丽 piano for two students (300 + 150), 张敏 piano class
+     * (100), 刘洋 violin (280), 陈静 violin class (a leave, so nothing); one of last year.
+     */
+    private void lessons(JSONObject d) throws Exception {
+        long now = StubServer.now();
+        Object[][] plan = {{1, "tea-101-01", "stu-101-01", 300, 1, now - 600}, {1, "tea-101-01", "stu-101-02", 150, 1, now - 1200},
+            {2, "tea-101-03", "stu-101-04", 100, 1, now - 1500},
+            {3, "tea-101-04", "stu-101-07", 280, 1, now - 1800}, {4, "tea-101-05", "stu-101-05", 140, 3, now - 2400},
+            {4, "tea-101-05", "stu-101-05", 140, 1, now - 366L * 24 * 3600}};
+        JSONArray lessons = new JSONArray();
+        for (Object[] p : plan) {
+            lessons.put(new JSONObject().put("orgId", 101).put("courseId", p[0]).put("teacherUuid", p[1]).put("studentUuid", p[2])
+                    .put("output", p[3]).put("status", p[4]).put("startTime", p[5]).put("hours", 1));
+        }
+        d.put("lessons", lessons);
+    }
+
+    private interface Edit {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    private MainAct main(Edit edit) throws Exception {
+        load(edit);
+        return open(MainAct.class);
+    }
+
+    /**
+     * The owner logged in with a valid subscription, over data changed by edit (a copy the server
+     * loads; the next reset loads the shipped file). No banner: its page thread sleeps on
+     * Robolectric's clock, which never waits, so idle() would not end on the main screen.
+     */
+    private void load(Edit edit) throws Exception {
+        String file = System.getProperty("stub.data", "stubs/data.json");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        data.remove("adverts");
+        edit.apply(data);
+        Path copy = Files.createTempFile("customer-data", ".json");
+        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", copy.toString());
+        try {
+            server.reset();
+        } finally {
+            System.setProperty("stub.data", file);
+            Files.delete(copy);
+        }
+        validSubscription();
+        loggedIn();
+    }
+
+    /** Row i of a list as its adapter draws it (laid-out children wait for a frame). */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+}

@@ -1,0 +1,168 @@
+package com.welvolio.aytPresident;
+
+import static com.welvolio.aytPresident.InventoryTest.back;
+import static com.welvolio.aytPresident.InventoryTest.chart;
+import static com.welvolio.aytPresident.InventoryTest.click;
+import static com.welvolio.aytPresident.InventoryTest.fromMain;
+import static com.welvolio.aytPresident.InventoryTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.data.LineDataSet;
+import com.welvolio.aytPresident.activity.ArrearsActivity;
+import com.welvolio.aytPresident.activity.OperationClassifyAct;
+import com.welvolio.aytPresident.activity.OperationClassifyDetailsAct;
+import com.welvolio.aytPresident.activity.OperationStatisticsAct;
+import com.welvolio.stub.StubServer;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** G13 operating statistics (J41-J43) and the category-switch mend of OperationClassifyAct. */
+public class StatisticsTest extends AppTest {
+
+    private OperationStatisticsAct statistics() throws Exception {
+        loggedIn();
+        validSubscription();
+        return (OperationStatisticsAct) fromMain(0);
+    }
+
+    /** One of the ranking screens from the statistics menu (subTv: subjects, teaTv: teachers). */
+    private static Activity menu(Activity a, int id) {
+        click(a, R.id.titleImage);
+        click(a, id);
+        return follow(a);
+    }
+
+    private static void tableRow(ListView table, int position, String label, String income, String spending) {
+        assertEquals(label, row(table, position, R.id.operation_yearTv1));
+        assertEquals(income, row(table, position, R.id.operation_yearTv2));
+        assertEquals(spending, row(table, position, R.id.operation_yearTv3));
+    }
+
+    @Test
+    public void incomeSpendingAndOwesByYearAndMonth() throws Exception {
+        OperationStatisticsAct a = statistics();
+        back(a, "2025.1 - ");
+        // the headline figures are all-time ones (the callers' period 0 runs from 1970 to now)
+        assertEquals("308400", text(a, R.id.operation_RZTV));
+        assertEquals("11560", text(a, R.id.operation_total));
+        assertEquals("10340", text(a, R.id.operation_QFTV));
+        ListView years = (ListView) a.findViewById(R.id.operation_yearList);
+        assertEquals(13, years.getAdapter().getCount());
+        tableRow(years, 0, "合计", "168960", "5900");
+        tableRow(years, 7, "07月", "12000", "740");
+        List<LineDataSet> sets = chart(a, R.id.operation_chart);
+        assertEquals(12, sets.get(0).getYVals().size());
+        assertEquals(28800f, sets.get(0).getYVals().get(7).getVal(), 0.01);
+        assertEquals(820f, sets.get(1).getYVals().get(8).getVal(), 0.01);
+
+        click(a, R.id.date_select_mon_rb);
+        back(a, "2025.7.1 - 2025.7.31");
+        ListView days = (ListView) a.findViewById(R.id.operation_monList);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        tableRow(days, 0, "合计", "12000", "740");
+        tableRow(days, 20, "20日", "4800", "0");
+        tableRow(days, 17, "17日", "0", "600");
+        sets = chart(a, R.id.operation_chart);
+        assertEquals(3, sets.size());
+        assertEquals(1920f, sets.get(2).getYVals().get(22).getVal(), 0.01);
+
+        click(a, R.id.operation_QFLL);
+        Intent arrears = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArrearsActivity.class.getName(), arrears.getComponent().getClassName());
+        assertEquals(2025, arrears.getIntExtra("classify_year", 0));
+        assertEquals(7, arrears.getIntExtra("classify_mon", 0));
+        assertEquals("classify_mon", arrears.getStringExtra("checkDate_ident"));
+
+        server.setExpireTime(0);
+        click(a, R.id.date_select_left);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_prompt).getVisibility());
+    }
+
+    @Test
+    public void subjectAndTeacherRankings() throws Exception {
+        Activity c = menu(statistics(), R.id.operation_classify_subTv);
+        assertTrue(c instanceof OperationClassifyAct);
+        assertEquals("科目统计", text(c, R.id.titleText));
+        back(c, "2025.1 - ");
+        ListView list = (ListView) c.findViewById(R.id.operation_classify_list);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("钢琴", row(list, 0, R.id.operation_classify_itemNameTv));
+        assertEquals("2460元（41%）", row(list, 0, R.id.operation_classify_itemTv));
+        assertEquals("声乐", row(list, 3, R.id.operation_classify_itemNameTv));
+
+        click(c, R.id.ll_classWeek);
+        click(c, R.id.operation_classify_teaTv);
+        assertEquals("教师统计", text(c, R.id.titleText));
+        back(c, "2025.1 - ");
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("王丽", row(list, 0, R.id.operation_classify_itemNameTv));
+        assertEquals("1500元（25%）", row(list, 0, R.id.operation_classify_itemTv));
+
+        back(c, "2012.1 - ");
+        assertEquals(0, list.getAdapter().getCount());
+        server.setExpireTime(0);
+        click(c, R.id.date_select_right);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.rl_prompt).getVisibility());
+    }
+
+    @Test
+    public void subjectAndTeacherTrend() throws Exception {
+        Activity c = menu(statistics(), R.id.operation_classify_subTv);
+        back(c, "2025.1 - ");
+        ListView list = (ListView) c.findViewById(R.id.operation_classify_list);
+        list.performItemClick(null, 1, 1);
+        Activity d = follow(c);
+        assertTrue(d instanceof OperationClassifyDetailsAct);
+        assertEquals("美术", text(d, R.id.classify_details_teaNameTv));
+        assertEquals("1760", text(d, R.id.classify_grossTv));
+        assertEquals(12, chart(d, R.id.operation_details_chart).get(0).getYVals().size());
+
+        click(c, R.id.ll_classWeek);
+        click(c, R.id.operation_classify_teaTv);
+        back(c, "2025.1 - ");
+        list.performItemClick(null, 0, 0);
+        d = follow(c);
+        assertEquals("王丽", text(d, R.id.classify_details_teaNameTv));
+        assertEquals("1500", text(d, R.id.classify_grossTv));
+        click(d, R.id.date_select_mon_rb);
+        back(d, "2025.7.1 - ");
+        assertEquals("600", text(d, R.id.classify_grossTv));
+
+        server.setExpireTime(0);
+        click(d, R.id.date_select_left);
+        assertEquals("获取数据失败(8)", toast());
+        assertEquals("600", text(d, R.id.classify_grossTv));
+    }
+
+    /** Mend: a switch to a category with no rows this year shows no rows, not the other category's. */
+    @Test
+    public void categorySwitchToAnEmptyListShowsIt() throws Exception {
+        Activity c = menu(statistics(), R.id.operation_classify_subTv);
+        ListView list = (ListView) c.findViewById(R.id.operation_classify_list);
+        assertTrue(list.getAdapter().getCount() > 0);
+        // this year's lessons are withdrawn from the stub's data before the switch
+        Calendar jan1 = Calendar.getInstance();
+        jan1.set(jan1.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+        Object lessons = StubServer.class.getMethod("list", String.class).invoke(server, "lessons");
+        for (int i = (int) lessons.getClass().getMethod("length").invoke(lessons) - 1; i >= 0; i--) {
+            Object l = lessons.getClass().getMethod("opt", int.class).invoke(lessons, i);
+            if ((long) l.getClass().getMethod("optLong", String.class).invoke(l, "startTime") >= jan1.getTimeInMillis() / 1000) {
+                lessons.getClass().getMethod("remove", int.class).invoke(lessons, i);
+            }
+        }
+        click(c, R.id.ll_classWeek);
+        click(c, R.id.operation_classify_teaTv);
+        assertEquals("教师统计", text(c, R.id.titleText));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,280 @@
+package com.welvolio.aytPresident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvolio.aytPresident.activity.SearchStudentActivity;
+import com.welvolio.aytPresident.activity.StudentAct;
+import com.welvolio.aytPresident.activity.StudentItemActivity;
+import com.welvolio.aytPresident.activity.StudentListActivity;
+import com.welvolio.aytPresident.activity.TeacherListActivity;
+import com.welvolio.stub.StubServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** G7 students: J23 list, J24 older list, J25 detail, J26 search, and the mends of their screens. */
+public class StudentTest extends AppTest {
+
+    /** The texts of view id in every row an adapter makes. */
+    private static List<String> rows(AdapterView<?> list, int id) {
+        Adapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        List<String> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add(text(a.getView(i, null, list), id));
+        }
+        return out;
+    }
+
+    private static ListView studentRows(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.ptrl_student_list)).getRefreshableView();
+    }
+
+    /** Taps a row of a list, as a finger would (header rows counted in position). */
+    private static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** Clicks a view of the popup window shown last. */
+    private static void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Appends a non-record to a kind of the server's data, so the routes reading it fail (status 500, a blank reply). */
+    private void breakKind(String kind) throws Exception {
+        Object data = StubServer.class.getMethod("data").invoke(server);
+        Object list = data.getClass().getMethod("getJSONArray", String.class).invoke(data, kind);
+        list.getClass().getMethod("put", int.class).invoke(list, 0);
+    }
+
+    private StudentListActivity studentList() {
+        validSubscription();
+        loggedIn();
+        return open(StudentListActivity.class);
+    }
+
+    @Test
+    public void studentListFiltersSortsAndCounts() {
+        loggedIn();
+        StudentListActivity expired = open(StudentListActivity.class);
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.rl_prompt).getVisibility());
+
+        StudentListActivity a = studentList();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_prompt).getVisibility());
+        assertEquals("全部共计10人", text(a, R.id.tv_all_people));
+        assertEquals(Arrays.asList("陈可欣", "黄梓轩", "李思雨", "刘一诺", "王子涵", "吴俊杰", "杨浩宇", "张小明", "赵欣怡", "周雨桐"),
+                rows(studentRows(a), R.id.tv_name));
+
+        a.findViewById(R.id.ll_Filter).performClick();
+        AdapterView<?> subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.filter_lv);
+        assertEquals(Arrays.asList("钢琴", "小提琴", "声乐", "美术"), rows(subjects, R.id.filterTv_item));
+        tapRow(subjects, 0);
+        assertEquals("钢琴共计3人", text(a, R.id.tv_all_people));
+        assertEquals(Arrays.asList("黄梓轩", "刘一诺", "吴俊杰"), rows(studentRows(a), R.id.tv_name));
+        assertEquals(Arrays.asList("钢琴考级班", "钢琴一对一", "钢琴一对一"), rows(studentRows(a), R.id.tv_judge));
+
+        a.findViewById(R.id.ll_Sort).performClick();
+        clickInPopup(R.id.tv_comsumSort);
+        assertEquals(Arrays.asList("黄梓轩", "吴俊杰", "刘一诺"), rows(studentRows(a), R.id.tv_name));
+        assertEquals("按消费排序", text(a, R.id.tv_sort));
+
+        a.findViewById(R.id.ll_Filter).performClick();
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_lv), 3);
+        assertEquals("美术共计3人", text(a, R.id.tv_all_people));
+        assertEquals(Arrays.asList("李思雨", "杨浩宇", "周雨桐"), rows(studentRows(a), R.id.tv_name));
+    }
+
+    @Test
+    public void resortAfterPagingStartsAtFirstPage() throws Exception {
+        StudentListActivity a = studentList();
+        PullToRefreshListView ptr = a.findViewById(R.id.ptrl_student_list);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        idle();
+        assertEquals(10, rows(studentRows(a), R.id.tv_name).size());
+
+        a.findViewById(R.id.ll_Sort).performClick();
+        clickInPopup(R.id.tv_hourSort);
+        assertEquals(Arrays.asList("黄梓轩", "刘一诺", "陈可欣", "李思雨", "吴俊杰", "杨浩宇", "赵欣怡", "张小明", "周雨桐", "王子涵"),
+                rows(studentRows(a), R.id.tv_name));
+    }
+
+    @Test
+    public void studentActListsEachSubjectAndDials() {
+        validSubscription();
+        loggedIn();
+        StudentAct a = open(StudentAct.class);
+        ListView subjects = a.findViewById(R.id.lv_course);
+        ListView students = a.findViewById(R.id.student_listView);
+        assertEquals(Arrays.asList("钢琴", "小提琴", "声乐", "美术"), rows(subjects, R.id.tv_courseName));
+        assertEquals("钢琴共计     3人   ", text(a, R.id.tv_count));
+        assertEquals(Arrays.asList("黄梓轩", "刘一诺", "吴俊杰"), rows(students, R.id.tv_name));
+
+        tapRow(subjects, 1);
+        assertEquals(Arrays.asList("陈可欣", "刘一诺", "王子涵", "赵欣怡"), rows(students, R.id.tv_name));
+        assertEquals("课程：小提琴基础班", rows(students, R.id.tv_course).get(1));
+        tapRow(students, 3);
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals("tel:13700101007", dial.getData().toString());
+    }
+
+    @Test
+    public void studentActEndsSpinnerOnBlankReply() throws Exception {
+        validSubscription();
+        loggedIn();
+        breakKind("students");
+        StudentAct a = open(StudentAct.class);
+        assertEquals(4, rows(a.findViewById(R.id.lv_course), R.id.tv_courseName).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        breakKind("subjects");
+        open(StudentAct.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the detail of the list's row (0-based) with the given tab checked. */
+    private StudentItemActivity detail(StudentListActivity list, int row, int tab) {
+        tapRow(studentRows(list), row + 2);
+        StudentItemActivity d = (StudentItemActivity) follow(list);
+        ((RadioGroup) d.findViewById(R.id.rg_button)).check(tab);
+        idle();
+        return d;
+    }
+
+    @Test
+    public void studentDetailShowsInfoCoursesAndFeedback() {
+        StudentListActivity list = studentList();
+        StudentItemActivity d = detail(list, 3, R.id.rb_student_main);
+        assertEquals("刘一诺", text(d, R.id.tv_name));
+        assertEquals("13700101004", text(d, R.id.tv_phone));
+        assertEquals("84", text(d, R.id.tv_finish));
+        assertEquals("1", text(d, R.id.tv_owes));
+        assertEquals("2025.07.06-至今", text(d, R.id.tv_studytime));
+        assertEquals("5.0分", text(d, R.id.tv_allpoint));
+        d.findViewById(R.id.rb_student_course).performClick();
+        idle();
+        AdapterView<?> courses = d.findViewById(R.id.ptrl_course_list);
+        assertEquals(Arrays.asList("钢琴一对一", "小提琴基础班"), rows(courses, R.id.tv_courseName));
+        assertEquals(Arrays.asList("总24课时-已上4课时", "总60课时-已上43课时"), rows(courses, R.id.tv_all_hour));
+        assertEquals("300/课时", rows(courses, R.id.tv_course_hour).get(0));
+        d.findViewById(R.id.rb_student_feedback).performClick();
+        idle();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.iv_noFeddback).getVisibility());
+
+        d = detail(list, 7, R.id.rb_student_main);
+        assertEquals("张小明", text(d, R.id.tv_name));
+        assertEquals("0", text(d, R.id.tv_owes));
+        d.findViewById(R.id.rb_student_feedback).performClick();
+        idle();
+        AdapterView<?> feedback = d.findViewById(R.id.ptrl_feedback_list);
+        assertEquals(View.GONE, d.findViewById(R.id.iv_noFeddback).getVisibility());
+        assertTrue(rows(feedback, R.id.tv_content).contains("孩子最近练琴积极性不高，老师有什么建议吗？"));
+
+        server.setExpireTime(1);
+        d = detail(list, 7, R.id.rb_student_feedback);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rl_prompt).getVisibility());
+    }
+
+    @Test
+    public void feedbackShowsItsDate() {
+        StudentItemActivity d = detail(studentList(), 7, R.id.rb_student_feedback);
+        List<String> times = rows(d.findViewById(R.id.ptrl_feedback_list), R.id.tv_time);
+        assertTrue(times.toString(), times.stream().anyMatch(t -> t.startsWith("2026-01-13 ")));
+    }
+
+    /** Clicks the phone row, grants the permission asked for, and returns the call that follows (or null). */
+    private static Intent callAfterGrant(Activity a, int phoneRow) {
+        a.findViewById(phoneRow).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertNotNull(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void studentCallFollowsGrant() {
+        StudentItemActivity d = detail(studentList(), 7, R.id.rb_student_main);
+        Intent call = callAfterGrant(d, R.id.ll_phone);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700101001", call.getData().toString());
+    }
+
+    @Test
+    public void teacherCallFollowsGrant() {
+        validSubscription();
+        loggedIn();
+        TeacherListActivity list = open(TeacherListActivity.class);
+        tapRow(((PullToRefreshListView) list.findViewById(R.id.ptrl_teacher_list)).getRefreshableView(), 2);
+        Activity d = follow(list);
+        String phone = text(d, R.id.tv_teacherNumber);
+        assertTrue(phone, phone.startsWith("139"));
+        Intent call = callAfterGrant(d, R.id.ll_teacherNumber);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone, call.getData().toString());
+    }
+
+    @Test
+    public void searchFindsStudentsByNameWithHistory() {
+        StudentListActivity list = studentList();
+        list.findViewById(R.id.titleImage).performClick();
+        SearchStudentActivity s = (SearchStudentActivity) follow(list);
+        EditText input = s.findViewById(R.id.head_searchET);
+        ListView results = s.findViewById(R.id.search_resultLV);
+
+        input.setText("欣");
+        idle();
+        assertEquals(Arrays.asList("陈可欣", "赵欣怡"), rows(results, R.id.tv_name));
+        input.setText("张小明");
+        idle();
+        assertEquals(Arrays.asList("张小明"), rows(results, R.id.tv_name));
+        assertEquals("老师:  杨帆", rows(results, R.id.tv_number).get(0));
+
+        input.setText("无此人");
+        idle();
+        assertEquals("没有找到相关结果", toast());
+        assertEquals(View.GONE, results.getVisibility());
+        assertTrue(rows(s.findViewById(R.id.search_historyLV), R.id.search_itemStuNameTv).contains("张小明"));
+
+        input.setText("张小明");
+        idle();
+        tapRow(results, 0);
+        StudentItemActivity d = (StudentItemActivity) follow(s);
+        assertEquals("张小明", text(d, R.id.tv_name));
+    }
+}

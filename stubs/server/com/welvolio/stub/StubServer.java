@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -20,12 +21,15 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
@@ -80,6 +84,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final TreeMap<String, Route> prefixRoutes = new TreeMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private final Random random = new Random();
     private JSONObject data;
     private final HttpsServer[] servers = new HttpsServer[2];
@@ -106,11 +111,12 @@ public class StubServer {
         return instance;
     }
 
-    /** Loads stubs/data.json afresh: every change made since is dropped. */
+    /** Loads stubs/data.json afresh: every change made since is dropped, and every route answers again. */
     public synchronized void reset() throws Exception {
         String file = System.getProperty("stub.data", "stubs/data.json");
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         smsCodes.clear();
+        failing.clear();
     }
 
     public JSONObject data() {
@@ -164,7 +170,7 @@ public class StubServer {
      * objects must not reach test code (another class loader's JSONObject).
      */
 
-    /** The records of one kind as JSON text, e.g. records("teachers"), for tests to read. */
+    /** The records of one kind as JSON text, e.g. json("teachers"), for tests to read. */
     public synchronized String json(String kind) {
         Object v = data.opt(kind);
         return v == null ? "null" : v.toString();
@@ -194,6 +200,30 @@ public class StubServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * Replaces the records of one kind (or the object, e.g. "account") with the given JSON text,
+     * e.g. put("lessons", "[{...}]"). Only tests call this; reset() brings the shipped data back.
+     */
+    public synchronized void put(String kind, String json) {
+        try {
+            data.put(kind, new JSONTokener(json).nextValue());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Makes the routes at these paths (e.g. "AppSvr/BossOrgReviews/") answer HTTP 500, as a failing
+     * server would (the app's NetTool then gets ""). Only tests call this; reset() ends it.
+     */
+    public synchronized void failRoute(String... paths) {
+        failing.addAll(Arrays.asList(paths));
+    }
+
+    private synchronized boolean failing(String path) {
+        return failing.contains(path);
     }
 
     /** Empties the records of one kind (an empty list for a test). */
@@ -525,6 +555,9 @@ public class StubServer {
             if (r == null) {
                 status = 404;
                 reply = "no route " + path;
+            } else if (failing(path)) {
+                status = 500;
+                reply = "failing route " + path;
             } else {
                 synchronized (this) {
                     reply = r.handle(new Request(path, rest, ex.getRequestMethod(), body));

@@ -21,17 +21,10 @@ import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.activity.SettingsAccountInfoAct;
 import com.welvolio.aytPresident.utils.CacheUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** G3 account jobs J11-J15, each from the screen the app reaches it from. */
 public class AccountTest extends AppTest {
@@ -70,7 +63,7 @@ public class AccountTest extends AppTest {
     /** J12: an unactivated sub-account signs in → AuthorityVerifyAct → code and password → MainAct; wrong code refused. */
     @Test
     public void subAccountIsActivatedAfterLogin() throws Exception {
-        loadData(d -> d.getJSONArray("subAccounts").getJSONObject(1).put("isActived", false));
+        server.edit("subAccounts", "phone", SUB_PHONE, "isActived", "false");
         for (String[] u : new String[][] {{"13800138001", "111111", "active01"}, {SUB_PHONE, SUB_PASSWORD, "active02"}}) {
             AuthorityVerifyAct verify = (AuthorityVerifyAct) follow(signIn(u[0], u[1]));
             type(verify, R.id.back_pass_phone, u[0]);
@@ -222,37 +215,12 @@ public class AccountTest extends AppTest {
     }
 
     /** The main screen reached by signing in (its controller, to pause and resume it). */
-    private ActivityController<MainAct> main(String phone, String password) throws Exception {
-        // no banner: its page thread sleeps on Robolectric's clock, which never waits, so idle() would not end
-        loadData(d -> d.remove("adverts"));
+    private ActivityController<MainAct> main(String phone, String password) {
         validSubscription();
         Intent next = shadowOf(signIn(phone, password)).getNextStartedActivity();
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, next).setup().visible();
         idle();
         return main;
-    }
-
-    private interface Edit {
-        void apply(JSONObject data) throws Exception;
-    }
-
-    /**
-     * Has the stub server load a copy of its data changed by edit (the test's own org.json: the
-     * server's objects live in another class loader); the next reset loads the shipped file.
-     */
-    private void loadData(Edit edit) throws Exception {
-        String file = System.getProperty("stub.data", "stubs/data.json");
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        edit.apply(data);
-        Path copy = Files.createTempFile("account-data", ".json");
-        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", copy.toString());
-        try {
-            server.reset();
-        } finally {
-            System.setProperty("stub.data", file);
-            Files.delete(copy);
-        }
     }
 
     /** The drawer's account entry, followed. */
@@ -265,17 +233,8 @@ public class AccountTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     private static String dialog() {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static String wrong(String code) {

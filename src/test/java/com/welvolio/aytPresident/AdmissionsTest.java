@@ -1,13 +1,9 @@
 package com.welvolio.aytPresident;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.welvolio.aytPresident.activity.AdmissonsAct;
-import com.welvolio.aytPresident.activity.DetailActivity;
 import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.fragment.ContsultFragment;
 import com.welvolio.aytPresident.fragment.LeaveFragment;
@@ -28,14 +23,8 @@ import org.achartengine.model.XYSeries;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Calendar;
 
 /** G10 J30 admissions: consults, sign-ups and dropouts → detail lists → one record; its mends. */
@@ -49,7 +38,8 @@ public class AdmissionsTest extends AppTest {
      */
     @Test
     public void admissionsCountsListsAndRecords() throws Exception {
-        MainAct main = main(this::today);
+        today();
+        MainAct main = main();
         main.findViewById(R.id.main_left_tv_admissions).performClick();
         AdmissonsAct adm = (AdmissonsAct) follow(main);
         View consult = page(adm, ContsultFragment.class);
@@ -90,20 +80,21 @@ public class AdmissionsTest extends AppTest {
     /** A blank reply (the server fails): the consult page ends its wait and draws nothing. */
     @Test
     public void blankReplyLeavesCountsEmpty() throws Exception {
-        load(d -> d.getJSONArray("consults").put("?"));
+        validSubscription();
+        loggedIn();
+        server.failRoute("AppSvr/BossOrgTotalConsults/");
         AdmissonsAct adm = open(AdmissonsAct.class);
         View consult = page(adm, ContsultFragment.class);
         assertEquals("", text(consult, R.id.tv_todayConsult));
         assertEquals(0, ((LinearLayout) consult.findViewById(R.id.fl_chart)).getChildCount());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
+        assertNoSpinner();
     }
 
     /** Mend: the sign-up and dropout pages count this year's months (not 2016's). */
     @Test
     public void monthsAreThisYears() throws Exception {
-        load(this::today);
+        today();
+        loggedIn();
         AdmissonsAct adm = open(AdmissonsAct.class);
         adm.findViewById(R.id.admissions_rb_apply).performClick();
         idle();
@@ -123,14 +114,13 @@ public class AdmissionsTest extends AppTest {
         Calendar last = Calendar.getInstance();
         last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
         last.set(Calendar.HOUR_OF_DAY, 18);
-        load(d -> {
-            today(d);
-            d.getJSONArray("signUps").put(signUp(d, "月末报名", last.getTimeInMillis() / 1000));
-        });
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putInt("detail", 1).commit();
-        DetailActivity list = open(DetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("time", 2));
+        today(signUp("月末报名", last.getTimeInMillis() / 1000));
+        loggedIn();
+        AdmissonsAct adm = open(AdmissonsAct.class);
+        adm.findViewById(R.id.admissions_rb_apply).performClick();
+        idle();
+        page(adm, SignUpFragment.class).findViewById(R.id.rl_toMonth).performClick();
+        Activity list = follow(adm);
         ListView people = (ListView) list.findViewById(R.id.lv_people);
         assertEquals(3, people.getAdapter().getCount());
         assertEquals("月末报名", text(row(people, 0), R.id.tv_name));
@@ -138,24 +128,33 @@ public class AdmissionsTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Consults and sign-ups: two each a few minutes ago, one each a year ago, one of organisation 102. */
-    private void today(JSONObject d) throws Exception {
-        long now = StubServer.now();
-        long yearAgo = now - 366L * 24 * 3600;
+    /**
+     * The subscription valid, and the stub's consults and sign-ups: two each a few minutes ago,
+     * one each a year ago, one consult of organisation 102, and the extra sign-ups given.
+     */
+    private void today(JSONObject... extraSignUps) throws Exception {
+        long yearAgo = StubServer.now() - 366L * 24 * 3600;
+        JSONObject consult = records("consults").getJSONObject(0);
         JSONArray consults = new JSONArray();
         String[] names = {"周一诺", "吴可馨", "去年咨询", "别的机构"};
-        long[] times = {now - 60, now - 120, yearAgo, now - 60};
+        long[] times = {ago(60), ago(120), yearAgo, ago(60)};
         for (int i = 0; i < names.length; i++) {
-            consults.put(new JSONObject(d.getJSONArray("consults").getJSONObject(0).toString()).put("studentName", names[i])
+            consults.put(new JSONObject(consult.toString()).put("studentName", names[i])
                     .put("consultTime", times[i]).put("course", "钢琴一对一").put("orgId", i == 3 ? 102 : 101));
         }
-        d.put("consults", consults);
-        d.put("signUps", new JSONArray().put(signUp(d, "张小明", now - 60)).put(signUp(d, "王子涵", now - 120))
-                .put(signUp(d, "去年报名", yearAgo)));
+        JSONArray signUps = new JSONArray().put(signUp("张小明", ago(60))).put(signUp("王子涵", ago(120)))
+                .put(signUp("去年报名", yearAgo));
+        for (JSONObject s : extraSignUps) {
+            signUps.put(s);
+        }
+        server.put("consults", consults.toString());
+        server.put("signUps", signUps.toString());
+        validSubscription();
     }
 
-    private static JSONObject signUp(JSONObject d, String name, long time) throws Exception {
-        return new JSONObject(d.getJSONArray("signUps").getJSONObject(0).toString()).put("studentName", name)
+    /** A sign-up of 24 hours made at time, after the stub's first one. */
+    private JSONObject signUp(String name, long time) throws Exception {
+        return new JSONObject(records("signUps").getJSONObject(0).toString()).put("studentName", name)
                 .put("signUpTime", time).put("purchHours", 24);
     }
 
@@ -179,42 +178,5 @@ public class AdmissionsTest extends AppTest {
         Field f = view.getClass().getDeclaredField("dataset");
         f.setAccessible(true);
         return ((XYMultipleSeriesDataset) f.get(view)).getSeriesAt(0);
-    }
-
-    private interface Edit {
-        void apply(JSONObject data) throws Exception;
-    }
-
-    private MainAct main(Edit edit) throws Exception {
-        load(edit);
-        return open(MainAct.class);
-    }
-
-    /**
-     * The owner logged in with a valid subscription, over data changed by edit (a copy the server
-     * loads; the next reset loads the shipped file). No banner: its page thread sleeps on
-     * Robolectric's clock, which never waits, so idle() would not end on the main screen.
-     */
-    private void load(Edit edit) throws Exception {
-        String file = System.getProperty("stub.data", "stubs/data.json");
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        data.remove("adverts");
-        edit.apply(data);
-        Path copy = Files.createTempFile("admissions-data", ".json");
-        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", copy.toString());
-        try {
-            server.reset();
-        } finally {
-            System.setProperty("stub.data", file);
-            Files.delete(copy);
-        }
-        validSubscription();
-        loggedIn();
-    }
-
-    /** Row i of a list as its adapter draws it (laid-out children wait for a frame). */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 }

@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvolio.aytPresident.activity.AuthorityAct;
+import com.welvolio.aytPresident.activity.MainAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ch.ielse.view.SwitchView;
 
@@ -33,10 +27,11 @@ public class AuthorityTest extends AppTest {
 
     private ActivityController<AuthorityAct> authority;
 
-    /** The sub-account screen as the drawer opens it (the owner has two organisations). */
+    /** The sub-account screen, from the main screen's drawer (its controller kept, to pause and resume it). */
     private AuthorityAct openAuthority() {
-        authority = Robolectric.buildActivity(AuthorityAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), AuthorityAct.class).putExtra("orgSize", 2)).setup().visible();
+        MainAct main = main();
+        main.findViewById(R.id.rl_authority).performClick();
+        authority = Robolectric.buildActivity(AuthorityAct.class, shadowOf(main).getNextStartedActivity()).setup().visible();
         idle();
         return authority.get();
     }
@@ -46,20 +41,6 @@ public class AuthorityTest extends AppTest {
         authority.pause().resume();
         idle();
         return authority.get();
-    }
-
-    private static List<String> rows(AdapterView<?> list, int id) {
-        Adapter a = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(text(a.getView(i, null, list), id));
-        }
-        return out;
-    }
-
-    private static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
     }
 
     private static void save(Activity a) {
@@ -80,14 +61,8 @@ public class AuthorityTest extends AppTest {
         return add;
     }
 
-    private static void switchOrg(int orgId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putInt("orgId", orgId).commit();
-    }
-
     @Test
     public void switchesReadAndChange() {
-        loggedIn();
         openAuthority();
         assertEquals("获取数据失败(8)", toast());
 
@@ -107,7 +82,7 @@ public class AuthorityTest extends AppTest {
         assertFalse(((SwitchView) a.findViewById(R.id.sv_teacher_checkwork)).isOpened());
         assertTrue(((SwitchView) a.findViewById(R.id.sv_teacher_schedule)).isOpened());
 
-        switchOrg(102);
+        prefs().edit().putInt("orgposition", 1).commit(); // the organisation last chosen on the main screen
         a = openAuthority();
         assertFalse(((SwitchView) a.findViewById(R.id.sv_teacher_checkwork)).isOpened());
         assertTrue(((SwitchView) a.findViewById(R.id.sv_teacher_schedule)).isOpened());
@@ -119,7 +94,6 @@ public class AuthorityTest extends AppTest {
     @Test
     public void subAccountsAddModifyUnbindAndExplain() {
         validSubscription();
-        loggedIn();
         AuthorityAct a = openAuthority();
         ListView accounts = a.findViewById(R.id.account_list);
         assertEquals("已添加子账号2个，最多可添加4个", text(a, R.id.add_accountTv));
@@ -172,7 +146,6 @@ public class AuthorityTest extends AppTest {
     @Test
     public void fullAccountsAndFullOrganisationNameTheLimit() {
         validSubscription();
-        loggedIn();
         AuthorityAct a = openAuthority();
         addSub(a, "孙丽", "13800138009", 0);
         a = back();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -16,7 +15,6 @@ import com.welvolio.aytPresident.activity.ChargeDetailsAct;
 import com.welvolio.aytPresident.activity.CounselCourseAct;
 import com.welvolio.aytPresident.activity.CustomerManageAct;
 import com.welvolio.aytPresident.activity.DropoutCousreAct;
-import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.utils.DateUtil;
 import com.welvolio.stub.StubServer;
 
@@ -24,10 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,10 +38,8 @@ public class CustomerTest extends AppTest {
      */
     @Test
     public void customersSignUpsAgainstConsults() throws Exception {
-        MainAct main = main(d -> customers(d, 2, 4));
-        GridView grid = (GridView) main.findViewById(R.id.mgv_View);
-        grid.getAdapter().getView(3, null, grid).findViewById(R.id.iv_Icon).performClick();
-        CustomerManageAct act = (CustomerManageAct) follow(main);
+        customers(2, 4);
+        CustomerManageAct act = (CustomerManageAct) grid(main(), 3);
         assertEquals("2", text(act, R.id.customer_enroll));
         assertEquals("4", text(act, R.id.customer_consultation));
         assertEquals("50%", text(act, R.id.customer_ZHL));
@@ -76,7 +68,8 @@ public class CustomerTest extends AppTest {
     /** Mend: sign-ups without consults give a rate of 0%, not a division by zero. */
     @Test
     public void conversionWithoutConsultsIsZero() throws Exception {
-        load(d -> customers(d, 2, 0));
+        customers(2, 0);
+        loggedIn();
         CustomerManageAct act = open(CustomerManageAct.class);
         assertEquals("2", text(act, R.id.customer_enroll));
         assertEquals("0%", text(act, R.id.customer_ZHL));
@@ -88,7 +81,8 @@ public class CustomerTest extends AppTest {
      */
     @Test
     public void courseSpendingByTeacherAndCourse() throws Exception {
-        load(this::lessons);
+        lessons();
+        loggedIn();
         ChargeDetailsAct act = open(ChargeDetailsAct.class);
         ListView teachers = (ListView) act.findViewById(R.id.charge_details_tea_list);
         assertEquals(3, teachers.getAdapter().getCount());
@@ -114,7 +108,8 @@ public class CustomerTest extends AppTest {
     /** Mend: the course groups are expanded once each, not once per course row. */
     @Test
     public void eachSubjectExpandedOnce() throws Exception {
-        load(this::lessons);
+        lessons();
+        loggedIn();
         ChargeDetailsAct act = open(ChargeDetailsAct.class);
         ExpandableListView courses = (ExpandableListView) act.findViewById(R.id.charge_details_list);
         final List<Integer> expanded = new ArrayList<>();
@@ -139,78 +134,42 @@ public class CustomerTest extends AppTest {
 
     // ---- helpers ----
 
-    /** This year's sign-ups and consults a few minutes ago, and one of each a year ago. */
-    private void customers(JSONObject d, int signUps, int consults) throws Exception {
+    /** The subscription valid; this year's sign-ups and consults a few minutes ago, and one of each a year ago. */
+    private void customers(int signUps, int consults) throws Exception {
         String[][] students = {{"stu-101-01", "张小明"}, {"stu-101-03", "王子涵"}};
-        long now = StubServer.now();
+        JSONObject signUp = records("signUps").getJSONObject(0), consult = records("consults").getJSONObject(0);
         JSONArray s = new JSONArray();
         JSONArray c = new JSONArray();
         for (int i = 0; i <= Math.max(signUps, consults); i++) {
-            long time = i == 0 ? now - 366L * 24 * 3600 : now - 60 * i;
+            long time = i == 0 ? StubServer.now() - 366L * 24 * 3600 : ago(60 * i);
             if (i == 0 || i <= signUps) {
-                s.put(new JSONObject(d.getJSONArray("signUps").getJSONObject(0).toString()).put("signUpTime", time)
+                s.put(new JSONObject(signUp.toString()).put("signUpTime", time)
                         .put("studentUuid", students[i % 2][0]).put("studentName", students[i % 2][1]));
             }
             if (i == 0 || i <= consults) {
-                c.put(new JSONObject(d.getJSONArray("consults").getJSONObject(0).toString()).put("consultTime", time));
+                c.put(new JSONObject(consult.toString()).put("consultTime", time));
             }
         }
-        d.put("signUps", s);
-        d.put("consults", c);
+        server.put("signUps", s.toString());
+        server.put("consults", c.toString());
+        validSubscription();
     }
 
     /**
-     * This month's attended lessons: 王丽 piano for two students (300 + 150), 张敏 piano class
-     * (100), 刘洋 violin (280), 陈静 violin class (a leave, so nothing); one of last year.
+     * The subscription valid; this month's attended lessons: 王丽 piano for two students (300 +
+     * 150), 张敏 piano class (100), 刘洋 violin (280), 陈静 violin class (a leave, so nothing); one of last year.
      */
-    private void lessons(JSONObject d) throws Exception {
-        long now = StubServer.now();
-        Object[][] plan = {{1, "tea-101-01", "stu-101-01", 300, 1, now - 600}, {1, "tea-101-01", "stu-101-02", 150, 1, now - 1200},
-            {2, "tea-101-03", "stu-101-04", 100, 1, now - 1500},
-            {3, "tea-101-04", "stu-101-07", 280, 1, now - 1800}, {4, "tea-101-05", "stu-101-05", 140, 3, now - 2400},
-            {4, "tea-101-05", "stu-101-05", 140, 1, now - 366L * 24 * 3600}};
+    private void lessons() throws Exception {
+        Object[][] plan = {{1, "tea-101-01", "stu-101-01", 300, 1, ago(600)}, {1, "tea-101-01", "stu-101-02", 150, 1, ago(1200)},
+            {2, "tea-101-03", "stu-101-04", 100, 1, ago(1500)},
+            {3, "tea-101-04", "stu-101-07", 280, 1, ago(1800)}, {4, "tea-101-05", "stu-101-05", 140, 3, ago(2400)},
+            {4, "tea-101-05", "stu-101-05", 140, 1, StubServer.now() - 366L * 24 * 3600}};
         JSONArray lessons = new JSONArray();
         for (Object[] p : plan) {
             lessons.put(new JSONObject().put("orgId", 101).put("courseId", p[0]).put("teacherUuid", p[1]).put("studentUuid", p[2])
                     .put("output", p[3]).put("status", p[4]).put("startTime", p[5]).put("hours", 1));
         }
-        d.put("lessons", lessons);
-    }
-
-    private interface Edit {
-        void apply(JSONObject data) throws Exception;
-    }
-
-    private MainAct main(Edit edit) throws Exception {
-        load(edit);
-        return open(MainAct.class);
-    }
-
-    /**
-     * The owner logged in with a valid subscription, over data changed by edit (a copy the server
-     * loads; the next reset loads the shipped file). No banner: its page thread sleeps on
-     * Robolectric's clock, which never waits, so idle() would not end on the main screen.
-     */
-    private void load(Edit edit) throws Exception {
-        String file = System.getProperty("stub.data", "stubs/data.json");
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        data.remove("adverts");
-        edit.apply(data);
-        Path copy = Files.createTempFile("customer-data", ".json");
-        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", copy.toString());
-        try {
-            server.reset();
-        } finally {
-            System.setProperty("stub.data", file);
-            Files.delete(copy);
-        }
+        server.put("lessons", lessons.toString());
         validSubscription();
-        loggedIn();
-    }
-
-    /** Row i of a list as its adapter draws it (laid-out children wait for a frame). */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 }

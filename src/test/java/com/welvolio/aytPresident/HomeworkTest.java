@@ -1,14 +1,11 @@
 package com.welvolio.aytPresident;
 
-import static com.welvolio.aytPresident.TeacherTest.popup;
-import static com.welvolio.aytPresident.TeacherTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +21,10 @@ import com.welvolio.aytPresident.activity.NewTeacherMessageActivity;
 import com.welvolio.aytPresident.activity.PhotoPagerActivity;
 import com.welvolio.aytPresident.activity.PlayRecordActivity;
 import com.welvolio.aytPresident.activity.TeacherItemActivity;
-import com.welvolio.aytPresident.model.TeacherInfo;
+import com.welvolio.aytPresident.activity.TeacherListActivity;
 import com.welvolio.aytPresident.widget.CalendarView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -36,16 +32,12 @@ import java.util.Calendar;
 /** J19's recent homework by a picked range, and G6 homework: one (J21), a class (J22), the grids' view types. */
 public class HomeworkTest extends AppTest {
 
-    /** A teacher's detail as the list opens it, on its recent-homework tab. */
-    private TeacherItemActivity recent(String uuid, String name) {
-        TeacherInfo t = new TeacherInfo();
-        t.setUuid(uuid);
-        t.setName(name);
-        t.setScore("4.0");
-        Bundle b = new Bundle();
-        b.putSerializable("teacher", t);
-        TeacherItemActivity a = open(TeacherItemActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeacherItemActivity.class).putExtra("teacherbundle", b));
+    /** A teacher's detail, from the teacher list of the main grid, on its recent-homework tab. */
+    private TeacherItemActivity recent(String name) {
+        TeacherListActivity list = (TeacherListActivity) grid(main(), 4);
+        ListView teachers = list(list, R.id.ptrl_teacher_list);
+        tapRow(teachers, rows(teachers, R.id.tv_name).indexOf(name));
+        TeacherItemActivity a = (TeacherItemActivity) follow(list);
         a.findViewById(R.id.rb_feedback).performClick();
         idle();
         return a;
@@ -84,8 +76,8 @@ public class HomeworkTest extends AppTest {
     }
 
     /** Row `row` of a teacher's homework set 1-16 December 2026, opened. */
-    private Activity homework(String uuid, String name, int row) {
-        TeacherItemActivity a = recent(uuid, name);
+    private Activity homework(String name, int row) {
+        TeacherItemActivity a = recent(name);
         pick(a, 1, 16);
         recentList(a).performItemClick(null, row, row);
         return follow(a);
@@ -106,8 +98,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void j19RecentHomeworkForPickedRange() {
         validSubscription();
-        loggedIn();
-        TeacherItemActivity a = recent("tea-101-01", "王丽");
+        TeacherItemActivity a = recent("王丽");
         pick(a, 1, 16);
         assertEquals(Arrays.asList("张小明-钢琴一对一", "陈可欣-钢琴一对一", "张小明-钢琴一对一"), rows(recentList(a), R.id.tv_nameCourse));
         assertEquals("2026/12/01-2026/12/16", text(a, R.id.tv_timeSelected));
@@ -117,7 +108,7 @@ public class HomeworkTest extends AppTest {
         assertEquals(0, rows(recentList(a), R.id.tv_nameCourse).size());
         assertEquals(a.getString(R.string.comment_text5), toast());
 
-        TeacherItemActivity b = recent("tea-101-03", "张敏");
+        TeacherItemActivity b = recent("张敏");
         pick(b, 1, 16);
         assertEquals(Arrays.asList("钢琴启蒙班（王子涵等3人）"), rows(recentList(b), R.id.tv_nameCourse));
     }
@@ -125,8 +116,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void j21OneHomeworkRatingsMediaAndMessages() {
         validSubscription();
-        loggedIn();
-        HomeworkAct a = (HomeworkAct) homework("tea-101-01", "王丽", 2);
+        HomeworkAct a = (HomeworkAct) homework("王丽", 2);
         assertEquals("钢琴一对一", text(a, R.id.titleText));
         assertEquals("张小明", text(a, R.id.title_nameTv));
         int[] bars = {R.id.work_ratingbar_1, R.id.work_ratingbar_2, R.id.work_ratingbar_3, R.id.work_ratingbar_4};
@@ -156,7 +146,7 @@ public class HomeworkTest extends AppTest {
         assertEquals(Arrays.asList("王丽", "家长"), rows((ListView) msgs.findViewById(R.id.tea_msg_list), R.id.msg_nameTv));
 
         // the second homework sent no video: the cell says so and a tap opens nothing
-        HomeworkAct b = (HomeworkAct) homework("tea-101-01", "王丽", 1);
+        HomeworkAct b = (HomeworkAct) homework("王丽", 1);
         assertEquals("陈可欣", text(b, R.id.title_nameTv));
         GridView bt = (GridView) b.findViewById(R.id.comment_teacherGv);
         assertEquals("老师没有发送视频", cell(bt, 0, R.id.homework_videoStateTv));
@@ -167,8 +157,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void j22ClassHomeworkAndOneStudent() {
         validSubscription();
-        loggedIn();
-        HomeworkMuchAct a = (HomeworkMuchAct) homework("tea-101-03", "张敏", 0);
+        HomeworkMuchAct a = (HomeworkMuchAct) homework("张敏", 0);
         assertEquals("钢琴启蒙班", text(a, R.id.titleText));
         assertEquals("3人", text(a, R.id.title_nameTv));
         ListView students = (ListView) a.findViewById(R.id.comment_stuList);
@@ -188,8 +177,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void j22ExpiredClassShowsCodeAndNoStudents() {
         validSubscription();
-        loggedIn();
-        TeacherItemActivity t = recent("tea-101-03", "张敏");
+        TeacherItemActivity t = recent("张敏");
         pick(t, 1, 16);
         server.setExpireTime(System.currentTimeMillis() / 1000 - 3600);
         recentList(t).performItemClick(null, 0, 0);
@@ -201,11 +189,10 @@ public class HomeworkTest extends AppTest {
     @Test
     public void mediaGridsLayOutAgain() {
         validSubscription();
-        loggedIn();
-        HomeworkAct one = (HomeworkAct) homework("tea-101-01", "王丽", 2);
+        HomeworkAct one = (HomeworkAct) homework("王丽", 2);
         layOutTwice((GridView) one.findViewById(R.id.comment_teacherGv));
         layOutTwice((GridView) one.findViewById(R.id.comment_parentGv));
-        HomeworkMuchAct much = (HomeworkMuchAct) homework("tea-101-03", "张敏", 0);
+        HomeworkMuchAct much = (HomeworkMuchAct) homework("张敏", 0);
         layOutTwice((GridView) much.findViewById(R.id.comment_teacherGv));
         ((ListView) much.findViewById(R.id.comment_stuList)).performItemClick(null, 0, 0);
         HomeworkStuAloneAct alone = (HomeworkStuAloneAct) follow(much);

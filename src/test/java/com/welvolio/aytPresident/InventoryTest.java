@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvolio.aytPresident.activity.InventoryAct;
 import com.welvolio.aytPresident.activity.InventoryActivity;
@@ -21,87 +18,19 @@ import com.welvolio.aytPresident.activity.InventoryGoodsAct;
 import com.welvolio.aytPresident.activity.InventoryGoodsStockAct;
 import com.welvolio.aytPresident.activity.InventorySalespersonAct;
 import com.welvolio.aytPresident.activity.InventoryStatisticsAct;
-import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.activity.SalesOrderDetailAct;
 import com.welvolio.aytPresident.model.SalerSales;
 
-import com.welvolio.stub.StubServer;
-
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** G12 inventory and sales (J35-J40), InventoryActivity, and the category-switch mend. */
 public class InventoryTest extends AppTest {
 
-    /** The main screen's grid entry at position, clicked as a user does, and the screen it opens. */
-    static Activity fromMain(int position) throws Exception {
-        // a school without banners: MainAct's banner thread waits with SystemClock.sleep, which
-        // returns at once under the paused looper, so its posts would keep idle() busy for ever.
-        // (The server's org.json is not the sandbox's, hence reflection.)
-        Object adverts = StubServer.class.getMethod("list", String.class).invoke(StubServer.get(), "adverts");
-        while ((int) adverts.getClass().getMethod("length").invoke(adverts) > 0) {
-            adverts.getClass().getMethod("remove", int.class).invoke(adverts, 0);
-        }
-        MainAct main = open(MainAct.class);
-        GridView grid = (GridView) main.findViewById(R.id.mgv_View);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_Icon).performClick();
-        return follow(main);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Steps back with the left arrow (bounded) until the period label starts with label. */
-    static void back(Activity a, String label) {
-        for (int i = 0; i < 40 && !text(a, R.id.date_show_tv).startsWith(label); i++) {
-            click(a, R.id.date_select_left);
-        }
-        assertTrue(text(a, R.id.date_show_tv), text(a, R.id.date_show_tv).startsWith(label));
-    }
-
-    static List<LineDataSet> chart(Activity a, int id) {
-        return ((LineChart) a.findViewById(id)).getData().getDataSets();
-    }
-
-    static String row(ListView list, int position, int id) {
-        return text(list.getAdapter().getView(position, null, list), id);
-    }
-
-    /** Data rows of a list (its adapter's count without header and footer views; 0 without adapter). */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** A pull on the list, as its refresh listener gets it from a finished drag. */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView ptr, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-        if (up) {
-            l.onPullUpToRefresh(ptr);
-        } else {
-            l.onPullDownToRefresh(ptr);
-        }
-        idle();
-    }
-
     private InventoryAct inventory() throws Exception {
-        loggedIn();
         validSubscription();
-        return (InventoryAct) fromMain(2);
-    }
-
-    /** Opens one of the category screens from the overview's menu (subTv: sales, teaTv: goods, stock). */
-    private static Activity menu(Activity a, int id) {
-        click(a, R.id.titleImage);
-        click(a, id);
-        return follow(a);
+        return (InventoryAct) grid(main(), 2);
     }
 
     @Test
@@ -214,7 +143,7 @@ public class InventoryTest extends AppTest {
         PullToRefreshListView ptr = (PullToRefreshListView) st.findViewById(R.id.ptrl_stock_list);
         ListView list = ptr.getRefreshableView();
         assertEquals(10, rows(list));
-        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View first = row(list, 0);
         assertEquals("钢琴教材（第一册）", text(first, R.id.tv_goods_name));
         assertEquals("类别:教材", text(first, R.id.tv_type));
         assertEquals("160", text(first, R.id.tv_in_goods));
@@ -225,7 +154,7 @@ public class InventoryTest extends AppTest {
 
         server.setExpireTime(0); // expired: no rows
         Activity again = menu(open(InventoryAct.class), R.id.tv_goods_stock);
-        assertEquals(0, rows(((PullToRefreshListView) again.findViewById(R.id.ptrl_stock_list)).getRefreshableView()));
+        assertEquals(0, rows(list(again, R.id.ptrl_stock_list)));
     }
 
     @Test
@@ -238,7 +167,7 @@ public class InventoryTest extends AppTest {
         PullToRefreshListView ptr = (PullToRefreshListView) o.findViewById(R.id.sales_order_Lv);
         ListView list = ptr.getRefreshableView();
         assertEquals(10, rows(list));
-        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View first = row(list, 0);
         assertEquals("订单号:SO20250016", text(first, R.id.tv_order_number));
         assertEquals("小提琴松香 x1", text(first, R.id.tv_order_goods));
         assertEquals("销售员:赵晓丽", text(first, R.id.tv_order_saler));
@@ -252,10 +181,9 @@ public class InventoryTest extends AppTest {
         back(a, "2025.7.1 - ");
         click(a, R.id.operation_linear_1);
         o = follow(a);
-        list = ((PullToRefreshListView) o.findViewById(R.id.sales_order_Lv)).getRefreshableView();
+        list = list(o, R.id.sales_order_Lv);
         assertEquals(1, rows(list));
-        assertEquals("订单号:SO20250009", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list),
-                R.id.tv_order_number));
+        assertEquals("订单号:SO20250009", row(list, 0, R.id.tv_order_number));
 
         server.setExpireTime(0);
         pull((PullToRefreshListView) o.findViewById(R.id.sales_order_Lv), false);
@@ -273,6 +201,10 @@ public class InventoryTest extends AppTest {
     /** Mend: after goods and back to sales, the list shows the sales rows again and a tap opens the row shown. */
     @Test
     public void categorySwitchShowsItsOwnList() throws Exception {
+        // this year's sales: two orders of two salespersons and goods, a few minutes ago
+        for (String order : new String[] {"SO20250001", "SO20250009"}) {
+            server.edit("orders", "orderNumber", order, "createtime", String.valueOf(ago(60)));
+        }
         Activity s = menu(inventory(), R.id.operation_classify_subTv);
         click(s, R.id.ll_classWeek);
         click(s, R.id.operation_classify_teaTv);

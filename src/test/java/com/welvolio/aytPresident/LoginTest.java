@@ -2,10 +2,8 @@ package com.welvolio.aytPresident;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,20 +12,10 @@ import com.welvolio.aytPresident.activity.LoginAct;
 import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.utils.CacheUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** G1 J2: log in with phone and password, from the login screen against the stub. */
-@Config(shadows = MainTest.BackgroundSleep.class)
 public class LoginTest extends AppTest {
-
-    @After
-    public void stopBanner() {
-        MainTest.pauseMain();
-    }
 
     /** Types the phone and password into a fresh login screen (no saved login) and taps 登录. */
     private static LoginAct login(String phone, String password) {
@@ -38,10 +26,6 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.login_btn_sign_in).performClick();
         idle();
         return login;
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -77,13 +61,11 @@ public class LoginTest extends AppTest {
     public void badInputIsCaughtBeforeAnyRequestWithNoDialogLeftUp() {
         LoginAct bad = login("1380013800", OWNER_PASSWORD);
         assertEquals(str(R.string.phone_wrongful), toast());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d == null || !d.isShowing());
+        assertNoSpinner();
         assertNull(shadowOf(bad).getNextStartedActivity());
 
         login(OWNER_PHONE, "abc12");
         assertEquals(str(R.string.pass_prompt), toast());
-        d = ShadowDialog.getLatestDialog();
-        assertTrue(d == null || !d.isShowing());
+        assertNoSpinner();
     }
 }

@@ -9,31 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import ch.ielse.view.SwitchView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.message.PushAgent;
 import com.welvolio.aytPresident.activity.AboutUsAct;
 import com.welvolio.aytPresident.activity.AdmissonsAct;
@@ -60,16 +52,10 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,63 +70,9 @@ import java.util.zip.ZipFile;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 /** G2 main screen: J3-J10 and the drawer, from the owner's main screen against the stub; the mends of MainAct. */
-@Config(shadows = MainTest.BackgroundSleep.class)
 public class MainTest extends AppTest {
 
     private static final long DAY = 24 * 3600L;
-
-    /**
-     * SystemClock.sleep off the main thread really waits, as on a device (Robolectric's clock would
-     * only jump ahead, so the banner thread's 5 s step would post pages without pause); a test may
-     * shorten the wait by a divisor.
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class BackgroundSleep extends ShadowPausedSystemClock {
-        static volatile int divisor = 1;
-
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(millis);
-                return;
-            }
-            try {
-                Thread.sleep(millis / divisor);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** Pauses the last main screen opened, which ends its banner thread. */
-    static void pauseMain() {
-        if (MainAct.instance != null) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(MainAct.instance);
-            MainAct.instance = null;
-        }
-    }
-
-    @After
-    public void stopBanner() {
-        pauseMain();
-        BackgroundSleep.divisor = 1;
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-    }
-
-    private static String str(int id, Object... args) {
-        return String.format(app().getString(id), args);
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
 
     /** The class the activity started last (taken off its list). */
     private static String started(Activity a) {
@@ -157,39 +89,21 @@ public class MainTest extends AppTest {
 
     /** The feed as the screen's adapter draws it: each row's text. */
     private static List<String> feed(MainAct main) {
-        ListView lv = ((PullToRefreshListView) main.findViewById(R.id.home_lv_dynamic_information)).getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(text(rows.getView(i, null, lv), R.id.notification_tv_content));
-        }
-        return out;
+        return rows(list(main, R.id.home_lv_dynamic_information), R.id.notification_tv_content);
     }
 
-    /** A copy of the stub's data as the app's org.json reads it (the server lives in the JVM's own class loader). */
-    private JSONObject data() throws Exception {
-        return new JSONObject(String.valueOf(StubServer.class.getMethod("data").invoke(server)));
-    }
-
-    /** The records of one kind in the stub's data that belong to an organisation, in data order. */
-    private List<JSONObject> byOrg(String kind, int orgId) throws Exception {
-        JSONArray all = data().getJSONArray(kind);
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optInt("orgId") == orgId) {
-                out.add(all.getJSONObject(i));
-            }
-        }
-        return out;
+    /** The owner's account record in the stub's data. */
+    private JSONObject account() throws Exception {
+        return new JSONObject(server.json("account"));
     }
 
     /** An organisation's push messages in the stub's data, newest first, the first 10. */
     private List<String> feedData(int orgId) throws Exception {
-        List<JSONObject> msgs = byOrg("pushMessages", orgId);
-        msgs.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
         List<String> out = new ArrayList<>();
-        for (JSONObject m : msgs.subList(0, Math.min(10, msgs.size()))) {
-            out.add(m.optString("content"));
+        for (JSONObject m : newest("pushMessages", "createTime", orgId)) {
+            if (out.size() < 10) {
+                out.add(m.optString("content"));
+            }
         }
         return out;
     }
@@ -266,7 +180,7 @@ public class MainTest extends AppTest {
     /** J4: the licence check: the prompt from BossInfo.expireTime, and data routes answering 8. */
     @Test
     public void expiryPromptShowsDaysPastOrLeftAndNoneWhileWellValid() throws Exception {
-        server.setExpireTime(now() - 3 * DAY);
+        server.setExpireTime(StubServer.now() - 3 * DAY);
         MainAct main = main(0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_prompt).getVisibility());
         assertEquals(str(R.string.mainDialog_text4, "王建国", "3"), text(main, R.id.tv_prompt));
@@ -286,13 +200,13 @@ public class MainTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_prompt).getVisibility());
         pauseMain();
 
-        server.setExpireTime(now() + 5 * DAY);
+        server.setExpireTime(StubServer.now() + 5 * DAY);
         main = open(MainAct.class);
         assertEquals(str(R.string.mainDialog_text3, "王建国", "5"), text(main, R.id.tv_prompt));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_prompt).getVisibility());
         pauseMain();
 
-        server.setExpireTime(now() + 20 * DAY);
+        server.setExpireTime(StubServer.now() + 20 * DAY);
         main = open(MainAct.class);
         assertEquals(View.GONE, main.findViewById(R.id.rl_prompt).getVisibility());
     }
@@ -300,14 +214,14 @@ public class MainTest extends AppTest {
     @Test
     public void expireTimeShowsExpiryAndCapacityAndPurchaseDialsSales() throws Exception {
         int current = 0;
-        JSONArray students = data().getJSONArray("students");
+        JSONArray students = records("students");
         for (int i = 0; i < students.length(); i++) {
             JSONObject s = students.getJSONObject(i);
             current += s.optBoolean("signed") && s.optLong("leaveTime") == 0 ? 1 : 0;
         }
         SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
         validSubscription();
-        JSONObject account = data().getJSONObject("account");
+        JSONObject account = account();
         long valid = account.getLong("expireTime");
         MainAct main = main(0);
         main.findViewById(R.id.rl_expireTime).performClick();
@@ -317,7 +231,7 @@ public class MainTest extends AppTest {
         assertEquals(account.getInt("studentsCapacity") + "人", text(shown, R.id.shopping_stuNumTv));
         pauseMain();
 
-        long past = now() - 3 * DAY;
+        long past = StubServer.now() - 3 * DAY;
         server.setExpireTime(past);
         main = open(MainAct.class);
         main.findViewById(R.id.bt_prompt_kt).performClick();
@@ -445,8 +359,8 @@ public class MainTest extends AppTest {
         assertEquals(app().getString(R.string.settings_success), toast());
         homework.performClick();
         idle();
-        assertTrue(data().getJSONObject("account").getBoolean("pushOwe"));
-        assertFalse(data().getJSONObject("account").getBoolean("pushHomework"));
+        assertTrue(account().getBoolean("pushOwe"));
+        assertFalse(account().getBoolean("pushHomework"));
         assertTrue(prefs().getBoolean("is_notify_ident", false));
 
         // renamed meanwhile (through the rename route); back on the main screen the profile is loaded again
@@ -485,7 +399,7 @@ public class MainTest extends AppTest {
         idle();
         assertEquals("获取数据失败(" + StubServer.NOT_REGISTERED + ")", toast());
         assertTrue(news.isOpened());
-        assertTrue(data().getJSONObject("account").getBoolean("pushNews"));
+        assertTrue(account().getBoolean("pushNews"));
     }
 
     @Test

@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvolio.aytPresident.activity.ArrearsActivity;
 import com.welvolio.aytPresident.activity.DynamicDetailsAct;
 import com.welvolio.aytPresident.activity.FeedbackMessageAct;
@@ -27,20 +19,13 @@ import com.welvolio.aytPresident.activity.MoreMessageAct;
 import com.welvolio.aytPresident.activity.OperationStatisticsAct;
 import com.welvolio.stub.StubServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /** G11 messages: MoreMessageAct's six tabs (J33), the arrears list (J34), MessageActivity, and the G11 mends. */
 public class MessageTest extends AppTest {
@@ -49,13 +34,10 @@ public class MessageTest extends AppTest {
 
     /** Main screen → messages: red dots, purchases paged, arrears, comments (dot cleared and remembered), consults, both organisations. */
     @Test
-    @Config(shadows = MainTest.BackgroundSleep.class)
     public void messageTabsListPageAndMarkNew() throws Exception {
         validSubscription();
-        loggedIn();
-        MainAct main = open(MainAct.class);
+        MainAct main = main();
         main.findViewById(R.id.rl_moreMessage).performClick();
-        MainTest.pauseMain();
         MoreMessageAct act = (MoreMessageAct) follow(main);
 
         assertEquals(View.VISIBLE, act.findViewById(R.id.guide_messageRl).getVisibility());
@@ -68,7 +50,7 @@ public class MessageTest extends AppTest {
         // purchases: newest first, the lesson price and the total paid; a pull-up adds the next 10
         List<JSONObject> buys = newest("incomings", "purchTime", 101);
         ListView list = list(act, R.id.pullList_purchaseClass);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         for (int i = 0; i < 2; i++) {
             JSONObject b = buys.get(i);
             int hours = b.getInt("purchHours");
@@ -77,8 +59,8 @@ public class MessageTest extends AppTest {
             assertEquals("购买 " + b.getString("courseName") + hours + " 节," + price + "元/课时，已缴费" + hours * price + "元",
                     text(row(list, i), R.id.tv_purchase));
         }
-        pullUp(act, R.id.pullList_purchaseClass);
-        assertEquals(20, rows(list).getCount());
+        pull(act.findViewById(R.id.pullList_purchaseClass), true);
+        assertEquals(20, rows(list));
         assertEquals(buys.get(10).getString("studentName"), text(row(list, 10), R.id.tv_stuName));
 
         // arrears up to now, newest first
@@ -87,7 +69,7 @@ public class MessageTest extends AppTest {
         List<JSONObject> owes = newest("owes", "startTime", 101);
         owes.removeIf(o -> o.optLong("startTime") > StubServer.now());
         list = list(act, R.id.pullList_arrears);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         for (int i = 0; i < 2; i++) {
             assertEquals(owes.get(i).getString("studentName"), text(row(list, i), R.id.tv_arrStuName));
             assertEquals("超上" + owes.get(i).getInt("oweNum") + "课时，已欠费", text(row(list, i), R.id.tv_arrOweNum));
@@ -124,7 +106,7 @@ public class MessageTest extends AppTest {
         prefs().edit().putInt("orgId", 102).commit();
         MoreMessageAct other = open(MoreMessageAct.class);
         list = list(other, R.id.pullList_purchaseClass);
-        assertEquals(newest("incomings", "purchTime", 102).size(), rows(list).getCount());
+        assertEquals(newest("incomings", "purchTime", 102).size(), rows(list));
         assertEquals(newest("incomings", "purchTime", 102).get(0).getString("studentName"), text(row(list, 0), R.id.tv_stuName));
     }
 
@@ -138,11 +120,11 @@ public class MessageTest extends AppTest {
         idle();
         List<JSONObject> fbs = newest("feedbacks", "createTime", 101);
         ListView list = list(act, R.id.pullList_feedback);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         assertEquals(fbs.get(1).getString("content"), text(row(list, 1), R.id.item_feedback_contentTv));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_feedback_statusIv).getVisibility());
 
-        clickRow(list, 1);
+        tapRow(list, 1);
         FeedbackMessageAct thread = (FeedbackMessageAct) follow(act);
         JSONObject fb = fbs.get(1);
         int before = fb.getJSONArray("sections").length();
@@ -169,7 +151,7 @@ public class MessageTest extends AppTest {
         idle();
         list = list(act2, R.id.pullList_feedback);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_feedback_statusIv).getVisibility());
-        clickRow(list, 1);
+        tapRow(list, 1);
         FeedbackMessageAct thread2 = (FeedbackMessageAct) follow(act2);
         ListView msgs2 = thread2.findViewById(R.id.tea_msg_list);
         assertEquals(before + 1, msgs2.getAdapter().getCount());
@@ -187,9 +169,9 @@ public class MessageTest extends AppTest {
         assertEquals(View.GONE, act.findViewById(R.id.tv_warming_five).getVisibility());
         List<JSONObject> news = newest("news", "announceTime", 101);
         ListView list = list(act, R.id.pullList_dynamic);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         assertEquals(news.get(0).getString("title"), text(row(list, 0), R.id.item_dynamic_titleTv));
-        clickRow(list, 1);
+        tapRow(list, 1);
         DynamicDetailsAct details = (DynamicDetailsAct) follow(act);
         assertTrue(shadowOf((WebView) details.findViewById(R.id.wv_help)).getLastLoadedUrl()
                 .endsWith("/app/orgNew/singleNew/" + news.get(1).getString("uuid")));
@@ -199,7 +181,7 @@ public class MessageTest extends AppTest {
         other.findViewById(R.id.btn_item_five).performClick();
         idle();
         list = list(other, R.id.pullList_dynamic);
-        assertEquals(newest("news", "announceTime", 102).size(), rows(list).getCount());
+        assertEquals(newest("news", "announceTime", 102).size(), rows(list));
     }
 
     /** The shipped, expired subscription: the messages screen shows its expiry prompt, which can be closed. */
@@ -208,7 +190,7 @@ public class MessageTest extends AppTest {
         loggedIn();
         MoreMessageAct act = open(MoreMessageAct.class);
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_prompt).getVisibility());
-        assertEquals(0, rows(list(act, R.id.pullList_purchaseClass)).getCount());
+        assertEquals(0, rows(list(act, R.id.pullList_purchaseClass)));
         act.findViewById(R.id.bt_prompt_exit).performClick();
         assertEquals(View.GONE, act.findViewById(R.id.rl_prompt).getVisibility());
     }
@@ -219,15 +201,14 @@ public class MessageTest extends AppTest {
     @Test
     public void arrearsFromOperatingStatistics() throws Exception {
         validSubscription();
-        loggedIn();
-        OperationStatisticsAct stats = open(OperationStatisticsAct.class);
+        OperationStatisticsAct stats = (OperationStatisticsAct) grid(main(), 0);
         stats.findViewById(R.id.operation_QFLL).performClick();
         ArrearsActivity arrears = (ArrearsActivity) follow(stats);
         assertEquals("欠费情况", text(arrears, R.id.titleText));
         List<JSONObject> owes = newest("owes", "startTime", 101);
         owes.removeIf(o -> o.optLong("startTime") > StubServer.now());
         ListView list = list(arrears, R.id.pullList_arrears);
-        assertEquals(Math.min(10, owes.size()), rows(list).getCount());
+        assertEquals(Math.min(10, owes.size()), rows(list));
         for (int i = 0; i < 2; i++) {
             JSONObject o = owes.get(i);
             assertEquals(o.getString("studentName"), text(row(list, i), R.id.tv_Name));
@@ -237,7 +218,7 @@ public class MessageTest extends AppTest {
 
         server.setExpireTime(StubServer.now() - 60);
         ArrearsActivity expired = open(ArrearsActivity.class, arrears.getIntent());
-        assertEquals(0, rows(list(expired, R.id.pullList_arrears)).getCount());
+        assertEquals(0, rows(list(expired, R.id.pullList_arrears)));
     }
 
     // ---- MessageActivity and the mends ----
@@ -250,7 +231,7 @@ public class MessageTest extends AppTest {
         MessageActivity act = open(MessageActivity.class);
         List<JSONObject> fbs = newest("feedbacks", "createTime", 101);
         ListView list = list(act, R.id.pullList_Complain);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         for (int i = 0; i < 2; i++) {
             assertEquals("来自" + fbs.get(i).getString("studentName") + "的家长意见", text(row(list, i), R.id.tv_StudentName));
             assertEquals(date(fbs.get(i).getLong("createTime")), text(row(list, i), R.id.tv_Time));
@@ -267,7 +248,7 @@ public class MessageTest extends AppTest {
         idle();
         List<JSONObject> reviews = newest("reviews", "createTime", 101);
         ListView list = list(act, R.id.pullList_Remark);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(10, rows(list));
         for (int i = 0; i < 2; i++) {
             JSONObject r = reviews.get(i);
             assertEquals(r.getString("studentName") + "的家长对" + r.getString("teacherName") + "老师的点评",
@@ -285,13 +266,13 @@ public class MessageTest extends AppTest {
         act.findViewById(R.id.btn_item_four).performClick();
         idle();
         ListView list = list(act, R.id.pullList_feedback);
-        clickRow(list, 0);
+        tapRow(list, 0);
         FeedbackMessageAct thread = (FeedbackMessageAct) follow(act);
         thread.findViewById(R.id.backButton).performClick();
         assertEquals(View.GONE, unreadMark(0));
 
-        putInData("feedbacks", "uuid", newest("feedbacks", "createTime", 101).get(0).getString("uuid"),
-                "createTime", StubServer.now() + 60);
+        server.edit("feedbacks", "uuid", newest("feedbacks", "createTime", 101).get(0).getString("uuid"),
+                "createTime", String.valueOf(StubServer.now() + 60));
         assertEquals(View.VISIBLE, unreadMark(0));
     }
 
@@ -308,91 +289,17 @@ public class MessageTest extends AppTest {
     public void blankReplyLeavesNoSpinner() throws Exception {
         validSubscription();
         loggedIn();
-        Map<String, StubServer.Route> routes = routes();
-        StubServer.Route feedbacks = routes.get("AppSvr/BossOrgFeedbacks/");
-        StubServer.Route reviews = routes.get("AppSvr/BossOrgReviews/");
-        server.route("AppSvr/BossOrgFeedbacks/", req -> "");
-        server.route("AppSvr/BossOrgReviews/", req -> "");
-        try {
-            MessageActivity act = open(MessageActivity.class);
-            assertTrue(noSpinner());
-            act.findViewById(R.id.rb_Remark).performClick();
-            idle();
-            assertTrue(noSpinner());
-        } finally {
-            server.route("AppSvr/BossOrgFeedbacks/", feedbacks);
-            server.route("AppSvr/BossOrgReviews/", reviews);
-        }
+        server.failRoute("AppSvr/BossOrgFeedbacks/", "AppSvr/BossOrgReviews/");
+        MessageActivity act = open(MessageActivity.class);
+        assertNoSpinner();
+        act.findViewById(R.id.rb_Remark).performClick();
+        idle();
+        assertNoSpinner();
     }
 
     // ---- helpers ----
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-    }
-
-    /** The organisation's records of a kind in the stub's data, newest first (what the routes page through). */
-    private List<JSONObject> newest(String kind, String timeKey, int orgId) throws Exception {
-        // the server keeps its data in its own class loader's JSON classes: read it as text
-        JSONArray all = new JSONObject(StubServer.class.getMethod("data").invoke(server).toString()).getJSONArray(kind);
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getInt("orgId") == orgId) {
-                out.add(all.getJSONObject(i));
-            }
-        }
-        out.sort((a, b) -> Long.compare(b.optLong(timeKey), a.optLong(timeKey)));
-        return out;
-    }
-
-    /** Sets one field of a record in the stub's data. */
-    private void putInData(String kind, String key, String value, String field, long v) throws Exception {
-        Object rec = StubServer.class.getMethod("find", String.class, String.class, Object.class).invoke(server, kind, key, value);
-        rec.getClass().getMethod("put", String.class, long.class).invoke(rec, field, v);
-    }
-
     private static String date(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** The list's own rows (without the pull-to-refresh header and footer). */
-    private static ListAdapter rows(ListView lv) {
-        ListAdapter ad = lv.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    private static View row(ListView lv, int i) {
-        return rows(lv).getView(i, null, lv);
-    }
-
-    private static void clickRow(ListView lv, int i) {
-        lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), i);
-        idle();
-    }
-
-    /** What a pull-up gesture calls: the list's refresh listener for the next page. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(Activity a, int id) throws Exception {
-        PullToRefreshListView p = a.findViewById(id);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Map<String, StubServer.Route> routes() throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return (Map<String, StubServer.Route>) f.get(server);
-    }
-
-    private static boolean noSpinner() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing();
     }
 }

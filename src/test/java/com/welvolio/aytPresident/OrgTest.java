@@ -1,7 +1,5 @@
 package com.welvolio.aytPresident;
 
-import static com.welvolio.aytPresident.TeacherTest.list;
-import static com.welvolio.aytPresident.TeacherTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.GridView;
@@ -24,7 +22,7 @@ public class OrgTest extends AppTest {
     @Test
     public void j16OrganisationsDetailAlbumsAndPhotos() throws Exception {
         validSubscription();
-        MainAct main = TeacherTest.main(this);
+        MainAct main = main();
         main.findViewById(R.id.rl_myOrgnization).performClick();
         MyOrgnizationActivity orgs = (MyOrgnizationActivity) follow(main);
         ListView lv = list(orgs, R.id.ptrl_orgnization_list);

@@ -1,10 +1,5 @@
 package com.welvolio.aytPresident;
 
-import static com.welvolio.aytPresident.InventoryTest.back;
-import static com.welvolio.aytPresident.InventoryTest.chart;
-import static com.welvolio.aytPresident.InventoryTest.click;
-import static com.welvolio.aytPresident.InventoryTest.fromMain;
-import static com.welvolio.aytPresident.InventoryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,27 +14,17 @@ import com.welvolio.aytPresident.activity.ArrearsActivity;
 import com.welvolio.aytPresident.activity.OperationClassifyAct;
 import com.welvolio.aytPresident.activity.OperationClassifyDetailsAct;
 import com.welvolio.aytPresident.activity.OperationStatisticsAct;
-import com.welvolio.stub.StubServer;
 
 import org.junit.Test;
 
-import java.util.Calendar;
 import java.util.List;
 
 /** G13 operating statistics (J41-J43) and the category-switch mend of OperationClassifyAct. */
 public class StatisticsTest extends AppTest {
 
     private OperationStatisticsAct statistics() throws Exception {
-        loggedIn();
         validSubscription();
-        return (OperationStatisticsAct) fromMain(0);
-    }
-
-    /** One of the ranking screens from the statistics menu (subTv: subjects, teaTv: teachers). */
-    private static Activity menu(Activity a, int id) {
-        click(a, R.id.titleImage);
-        click(a, id);
-        return follow(a);
+        return (OperationStatisticsAct) grid(main(), 0);
     }
 
     private static void tableRow(ListView table, int position, String label, String income, String spending) {
@@ -147,19 +132,12 @@ public class StatisticsTest extends AppTest {
     /** Mend: a switch to a category with no rows this year shows no rows, not the other category's. */
     @Test
     public void categorySwitchToAnEmptyListShowsIt() throws Exception {
+        // a lesson of this year (a few minutes ago) for the subject list, withdrawn before the switch
+        server.edit("lessons", "id", "1", "startTime", String.valueOf(ago(60)));
         Activity c = menu(statistics(), R.id.operation_classify_subTv);
         ListView list = (ListView) c.findViewById(R.id.operation_classify_list);
         assertTrue(list.getAdapter().getCount() > 0);
-        // this year's lessons are withdrawn from the stub's data before the switch
-        Calendar jan1 = Calendar.getInstance();
-        jan1.set(jan1.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
-        Object lessons = StubServer.class.getMethod("list", String.class).invoke(server, "lessons");
-        for (int i = (int) lessons.getClass().getMethod("length").invoke(lessons) - 1; i >= 0; i--) {
-            Object l = lessons.getClass().getMethod("opt", int.class).invoke(lessons, i);
-            if ((long) l.getClass().getMethod("optLong", String.class).invoke(l, "startTime") >= jan1.getTimeInMillis() / 1000) {
-                lessons.getClass().getMethod("remove", int.class).invoke(lessons, i);
-            }
-        }
+        server.clear("lessons");
         click(c, R.id.ll_classWeek);
         click(c, R.id.operation_classify_teaTv);
         assertEquals("教师统计", text(c, R.id.titleText));

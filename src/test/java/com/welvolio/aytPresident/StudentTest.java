@@ -1,93 +1,55 @@
 package com.welvolio.aytPresident;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.activity.SearchStudentActivity;
 import com.welvolio.aytPresident.activity.StudentAct;
 import com.welvolio.aytPresident.activity.StudentItemActivity;
 import com.welvolio.aytPresident.activity.StudentListActivity;
 import com.welvolio.aytPresident.activity.TeacherListActivity;
-import com.welvolio.stub.StubServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** G7 students: J23 list, J24 older list, J25 detail, J26 search, and the mends of their screens. */
 public class StudentTest extends AppTest {
 
-    /** The texts of view id in every row an adapter makes. */
-    private static List<String> rows(AdapterView<?> list, int id) {
-        Adapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(text(a.getView(i, null, list), id));
-        }
-        return out;
-    }
-
     private static ListView studentRows(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.ptrl_student_list)).getRefreshableView();
-    }
-
-    /** Taps a row of a list, as a finger would (header rows counted in position). */
-    private static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
+        return list(a, R.id.ptrl_student_list);
     }
 
     /** Clicks a view of the popup window shown last. */
     private static void clickInPopup(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        popup().findViewById(id).performClick();
         idle();
     }
 
-    /** Appends a non-record to a kind of the server's data, so the routes reading it fail (status 500, a blank reply). */
-    private void breakKind(String kind) throws Exception {
-        Object data = StubServer.class.getMethod("data").invoke(server);
-        Object list = data.getClass().getMethod("getJSONArray", String.class).invoke(data, kind);
-        list.getClass().getMethod("put", int.class).invoke(list, 0);
-    }
-
+    /** The student list from the main grid. */
     private StudentListActivity studentList() {
         validSubscription();
-        loggedIn();
-        return open(StudentListActivity.class);
+        return (StudentListActivity) grid(main(), 5);
     }
 
     @Test
     public void studentListFiltersSortsAndCounts() {
-        loggedIn();
-        StudentListActivity expired = open(StudentListActivity.class);
+        StudentListActivity expired = (StudentListActivity) grid(main(), 5);
         assertEquals(View.VISIBLE, expired.findViewById(R.id.rl_prompt).getVisibility());
 
         StudentListActivity a = studentList();
@@ -97,8 +59,7 @@ public class StudentTest extends AppTest {
                 rows(studentRows(a), R.id.tv_name));
 
         a.findViewById(R.id.ll_Filter).performClick();
-        AdapterView<?> subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.filter_lv);
+        AdapterView<?> subjects = popup().findViewById(R.id.filter_lv);
         assertEquals(Arrays.asList("钢琴", "小提琴", "声乐", "美术"), rows(subjects, R.id.filterTv_item));
         tapRow(subjects, 0);
         assertEquals("钢琴共计3人", text(a, R.id.tv_all_people));
@@ -111,7 +72,7 @@ public class StudentTest extends AppTest {
         assertEquals("按消费排序", text(a, R.id.tv_sort));
 
         a.findViewById(R.id.ll_Filter).performClick();
-        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_lv), 3);
+        tapRow(popup().findViewById(R.id.filter_lv), 3);
         assertEquals("美术共计3人", text(a, R.id.tv_all_people));
         assertEquals(Arrays.asList("李思雨", "杨浩宇", "周雨桐"), rows(studentRows(a), R.id.tv_name));
     }
@@ -119,11 +80,7 @@ public class StudentTest extends AppTest {
     @Test
     public void resortAfterPagingStartsAtFirstPage() throws Exception {
         StudentListActivity a = studentList();
-        PullToRefreshListView ptr = a.findViewById(R.id.ptrl_student_list);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-        idle();
+        pull(a.findViewById(R.id.ptrl_student_list), true);
         assertEquals(10, rows(studentRows(a), R.id.tv_name).size());
 
         a.findViewById(R.id.ll_Sort).performClick();
@@ -135,8 +92,9 @@ public class StudentTest extends AppTest {
     @Test
     public void studentActListsEachSubjectAndDials() {
         validSubscription();
-        loggedIn();
-        StudentAct a = open(StudentAct.class);
+        MainAct main = main();
+        main.findViewById(R.id.main_left_tv_student_details).performClick();
+        StudentAct a = (StudentAct) follow(main);
         ListView subjects = a.findViewById(R.id.lv_course);
         ListView students = a.findViewById(R.id.student_listView);
         assertEquals(Arrays.asList("钢琴", "小提琴", "声乐", "美术"), rows(subjects, R.id.tv_courseName));
@@ -155,19 +113,19 @@ public class StudentTest extends AppTest {
     public void studentActEndsSpinnerOnBlankReply() throws Exception {
         validSubscription();
         loggedIn();
-        breakKind("students");
+        server.failRoute("AppSvr/BossOrgStudentNum/", "AppSvr/BossOrgStudents/");
         StudentAct a = open(StudentAct.class);
         assertEquals(4, rows(a.findViewById(R.id.lv_course), R.id.tv_courseName).size());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNoSpinner();
 
-        breakKind("subjects");
+        server.failRoute("AppSvr/BossOrgSubjects/");
         open(StudentAct.class);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNoSpinner();
     }
 
     /** Opens the detail of the list's row (0-based) with the given tab checked. */
     private StudentItemActivity detail(StudentListActivity list, int row, int tab) {
-        tapRow(studentRows(list), row + 2);
+        tapRow(studentRows(list), row);
         StudentItemActivity d = (StudentItemActivity) follow(list);
         ((RadioGroup) d.findViewById(R.id.rg_button)).check(tab);
         idle();
@@ -220,7 +178,7 @@ public class StudentTest extends AppTest {
         a.findViewById(phoneRow).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertNotNull(asked);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         idle();
@@ -238,9 +196,8 @@ public class StudentTest extends AppTest {
     @Test
     public void teacherCallFollowsGrant() {
         validSubscription();
-        loggedIn();
-        TeacherListActivity list = open(TeacherListActivity.class);
-        tapRow(((PullToRefreshListView) list.findViewById(R.id.ptrl_teacher_list)).getRefreshableView(), 2);
+        TeacherListActivity list = (TeacherListActivity) grid(main(), 4);
+        tapRow(list(list, R.id.ptrl_teacher_list), 0);
         Activity d = follow(list);
         String phone = text(d, R.id.tv_teacherNumber);
         assertTrue(phone, phone.startsWith("139"));

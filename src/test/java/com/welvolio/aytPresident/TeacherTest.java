@@ -1,23 +1,16 @@
 package com.welvolio.aytPresident;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.activity.PhotoActivity;
@@ -27,84 +20,26 @@ import com.welvolio.aytPresident.activity.SearchStudentActivity;
 import com.welvolio.aytPresident.activity.TeacherAct;
 import com.welvolio.aytPresident.activity.TeacherItemActivity;
 import com.welvolio.aytPresident.activity.TeacherListActivity;
-import com.welvolio.aytPresident.model.TeacherInfo;
-import com.welvolio.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 /** G5 teachers: list (J17), the drawer's list (J18), detail (J19), search (J20) and their mends. */
 public class TeacherTest extends AppTest {
 
-    /**
-     * Replaces one record kind of the stub's data with an edit of its JSON text (the stub runs
-     * outside the sandbox with its own org.json classes, hence reflection).
-     */
-    static void stubList(StubServer server, String kind, UnaryOperator<String> edit) throws Exception {
-        Object data = server.getClass().getMethod("data").invoke(server);
-        Object list = server.getClass().getMethod("list", String.class).invoke(server, kind);
-        Object changed = list.getClass().getConstructor(String.class).newInstance(edit.apply(list.toString()));
-        data.getClass().getMethod("put", String.class, Object.class).invoke(data, kind, changed);
-    }
-
-    /** The main screen; without banners, whose pager thread would keep the looper busy under the test clock. */
-    static MainAct main(AppTest test) throws Exception {
-        stubList(test.server, "adverts", t -> "[]");
-        test.loggedIn();
-        return open(MainAct.class);
-    }
-
     /** The main grid's teacher entry (cell 4) → TeacherListActivity. */
-    private TeacherListActivity teacherList() throws Exception {
-        MainAct main = main(this);
-        GridView grid = (GridView) main.findViewById(R.id.mgv_View);
-        grid.getAdapter().getView(4, null, grid).findViewById(R.id.iv_Icon).performClick();
-        return (TeacherListActivity) follow(main);
-    }
-
-    static ListView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
-
-    /** A text view of every row of the list's own adapter (no headers or footers). */
-    static List<String> rows(ListView lv, int id) {
-        ListAdapter a = lv.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(text(a.getView(i, null, lv), id));
-        }
-        return out;
-    }
-
-    static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView ptrl) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptrl)).onPullUpToRefresh(ptrl);
-        idle();
+    private TeacherListActivity teacherList() {
+        return (TeacherListActivity) grid(main(), 4);
     }
 
     private static String header(Activity a, int id) {
@@ -120,7 +55,7 @@ public class TeacherTest extends AppTest {
         List<String> names = rows(lv, R.id.tv_name);
         assertEquals(10, names.size());
         assertEquals(Arrays.asList("陈静", "黄蕾", "李强"), names.subList(0, 3));
-        pullUp((PullToRefreshListView) a.findViewById(R.id.ptrl_teacher_list));
+        pull((PullToRefreshListView) a.findViewById(R.id.ptrl_teacher_list), true);
         assertEquals(12, rows(lv, R.id.tv_name).size());
 
         a.findViewById(R.id.ll_Sort).performClick();
@@ -168,7 +103,7 @@ public class TeacherTest extends AppTest {
     @Test
     public void j18DrawerListShowsTeachersAndDials() throws Exception {
         validSubscription();
-        MainAct main = main(this);
+        MainAct main = main();
         main.onClick(main.findViewById(R.id.main_left_tv_teacher_class));
         TeacherAct a = (TeacherAct) follow(main);
         assertEquals("乐知艺术培训中心总计12名老师", text(a, R.id.tv_count));
@@ -186,7 +121,7 @@ public class TeacherTest extends AppTest {
 
     @Test
     public void j18ExpiredLeavesListEmpty() throws Exception {
-        MainAct main = main(this);
+        MainAct main = main();
         main.onClick(main.findViewById(R.id.main_left_tv_teacher_class));
         TeacherAct a = (TeacherAct) follow(main);
         assertEquals(0, rows(list(a, R.id.student_listView), R.id.tv_name).size());
@@ -235,22 +170,16 @@ public class TeacherTest extends AppTest {
     public void j19BlankRepliesEndTheSpinner() throws Exception {
         validSubscription();
         loggedIn();
-        // a record the stub can't read: the detail, album and review routes fail, the app gets ""
-        stubList(server, "teachers", t -> "[\"broken\"," + t.substring(1));
-        stubList(server, "reviews", t -> "[\"broken\"," + t.substring(1));
-        TeacherInfo t = new TeacherInfo();
-        t.setUuid("tea-101-01");
-        t.setName("王丽");
-        t.setScore("3.8");
-        Bundle b = new Bundle();
-        b.putSerializable("teacher", t);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), TeacherItemActivity.class).putExtra("teacherbundle", b);
+        // the server fails: the detail, album and review routes answer 500, the app gets ""
+        server.failRoute("AppSvr/BossOrgTeacherDetail/", "AppSvr/TeacherAlbum/", "AppSvr/BossOrgReviews/");
+        TeacherListActivity list = open(TeacherListActivity.class);
         // the detail and album replies both blank, in either order: the later one must not leave the spinner up
         TeacherItemActivity a = null;
         for (boolean albumFirst : new boolean[] {false, true}) {
+            tapRow(list(list, R.id.ptrl_teacher_list), 0);
             List<Runnable> queued = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(queued::add);
-            a = open(TeacherItemActivity.class, i);
+            a = (TeacherItemActivity) follow(list);
             if (albumFirst) {
                 Collections.reverse(queued);
             }
@@ -264,12 +193,6 @@ public class TeacherTest extends AppTest {
         a.findViewById(R.id.rb_teacher_remark).performClick();
         idle();
         assertNoSpinner();
-    }
-
-    private static void assertNoSpinner() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
     }
 
     private static void type(Activity a, String text) {
@@ -302,7 +225,7 @@ public class TeacherTest extends AppTest {
     private void assertHistorySaved(Class<? extends Activity> screen, String file) throws Exception {
         type(open(screen), "王");
         type(open(screen), "李");
-        File xml = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/" + file + ".xml");
+        File xml = new File(app().getDataDir(), "shared_prefs/" + file + ".xml");
         String saved = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("王") && saved.contains("李"));
     }

@@ -104,7 +104,7 @@ public class TeacherTest extends AppTest {
     public void j18DrawerListShowsTeachersAndDials() throws Exception {
         validSubscription();
         MainAct main = main();
-        main.onClick(main.findViewById(R.id.main_left_tv_teacher_class));
+        main.findViewById(R.id.main_left_tv_teacher_class).performClick();
         TeacherAct a = (TeacherAct) follow(main);
         assertEquals("乐知艺术培训中心总计12名老师", text(a, R.id.tv_count));
         ListView lv = list(a, R.id.student_listView);
@@ -122,7 +122,7 @@ public class TeacherTest extends AppTest {
     @Test
     public void j18ExpiredLeavesListEmpty() throws Exception {
         MainAct main = main();
-        main.onClick(main.findViewById(R.id.main_left_tv_teacher_class));
+        main.findViewById(R.id.main_left_tv_teacher_class).performClick();
         TeacherAct a = (TeacherAct) follow(main);
         assertEquals(0, rows(list(a, R.id.student_listView), R.id.tv_name).size());
     }

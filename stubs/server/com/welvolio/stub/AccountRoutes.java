@@ -3,20 +3,11 @@ package com.welvolio.stub;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** The stub server's routes for login, password reset, SMS codes, activation, password/phone change, rename (JOBS.md G1, G3). */
 final class AccountRoutes {
 
     /** Codes the account screens handle: wrong old password, phone taken, wrong SMS code, daily SMS limit. */
     static final int WRONG_OLD_PASSWORD = 21, PHONE_TAKEN = 23, WRONG_CODE = 27, SMS_LIMIT = 29;
-    /** SMS codes one phone may be sent a day. */
-    static final int SMS_PER_DAY = 5;
-
-    /** Codes sent per phone and day, for the data loaded last (a reset starts the count afresh). */
-    private static final Map<String, Integer> smsSent = new HashMap<>();
-    private static JSONObject smsData;
 
     private AccountRoutes() {
     }
@@ -133,21 +124,10 @@ final class AccountRoutes {
 
     /** Makes and keeps a new SMS code for the phone (no gateway here): 1; 29 past the daily limit, 24 no phone. */
     private static int sendCode(StubServer s, String phone) {
-        if (smsData != s.data()) {
-            smsSent.clear();
-            smsData = s.data();
-        }
         if (phone.isEmpty()) {
             return StubServer.NOT_REGISTERED;
         }
-        String key = phone + "@" + StubServer.now() / 86400;
-        int sent = smsSent.containsKey(key) ? smsSent.get(key) : 0;
-        if (sent >= SMS_PER_DAY) {
-            return SMS_LIMIT;
-        }
-        smsSent.put(key, sent + 1);
-        s.newSmsCode(phone);
-        return StubServer.OK;
+        return s.newSmsCode(phone) == null ? SMS_LIMIT : StubServer.OK;
     }
 
     /**

@@ -84,6 +84,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final TreeMap<String, Route> prefixRoutes = new TreeMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Integer> smsSent = new HashMap<>(); // "phone@day" -> codes sent
     private final Set<String> failing = new HashSet<>();
     private final Random random = new Random();
     private JSONObject data;
@@ -116,6 +117,7 @@ public class StubServer {
         String file = System.getProperty("stub.data", "stubs/data.json");
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         smsCodes.clear();
+        smsSent.clear();
         failing.clear();
     }
 
@@ -235,8 +237,20 @@ public class StubServer {
         }
     }
 
-    /** Makes a fresh six-digit SMS code for a phone and keeps it (there is no SMS gateway). */
+    /** SMS codes one phone may be sent a day. */
+    public static final int SMS_PER_DAY = 5;
+
+    /**
+     * Makes a fresh six-digit SMS code for a phone and keeps it (there is no SMS gateway); null
+     * once the phone has been sent SMS_PER_DAY codes today.
+     */
     public synchronized String newSmsCode(String phone) {
+        String key = phone + "@" + now() / 86400;
+        int sent = smsSent.containsKey(key) ? smsSent.get(key) : 0;
+        if (sent >= SMS_PER_DAY) {
+            return null;
+        }
+        smsSent.put(key, sent + 1);
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         return code;

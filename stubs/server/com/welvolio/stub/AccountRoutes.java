@@ -1,9 +1,12 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for login, password reset,
+ * SMS codes, activation, password/phone change, rename (JOBS.md G1, G3).
+ */
 package com.welvolio.stub;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The stub server's routes for login, password reset, SMS codes, activation, password/phone change, rename (JOBS.md G1, G3). */
 final class AccountRoutes {
 
     /** Codes the account screens handle: wrong old password, phone taken, wrong SMS code, daily SMS limit. */

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for teaching management,
+ * admissions, customers and course spending (JOBS.md G9, G10); the arrears list BossOrgOwes/ is
+ * MessageRoutes'. Lessons carry a status: 1 attended, 2 truancy (absent without leave), 3 leave, 4
+ * moved to another time; "output" is what the lesson earned its teacher.
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -11,12 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The stub server's routes for teaching management, admissions, customers and course spending
- * (JOBS.md G9, G10); the arrears list BossOrgOwes/ is MessageRoutes'. Lessons carry a status:
- * 1 attended, 2 truancy (absent without leave), 3 leave, 4 moved to another time; "output" is
- * what the lesson earned its teacher.
- */
 final class EduAdmissionRoutes {
 
     static final int ATTENDED = 1, TRUANCY = 2, LEAVE = 3, SWITCHED = 4;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for inventory, sales and
+ * operating statistics (JOBS.md G12, G13). Sales come from "orders" (createtime), stock from
+ * "stockIns" (time) and orders' numbers, income from "incomings" (purchTime, cost), spending from
+ * attended "lessons" (startTime, output) and arrears from "owes" (startTime, owePrice). Figures
+ * per period are sums over the request's periods (index 0 is the callers' whole range); all answer
+ * code 8 while the subscription has expired.
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -7,13 +15,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The stub server's routes for inventory, sales and operating statistics (JOBS.md G12, G13).
- * Sales come from "orders" (createtime), stock from "stockIns" (time) and orders' numbers, income
- * from "incomings" (purchTime, cost), spending from "lessons" (startTime, output) and arrears from
- * "owes" (startTime, owePrice). Figures per period are sums over the request's periods (index 0
- * is the callers' whole range); all answer code 8 while the subscription has expired.
- */
 final class InventoryStatRoutes {
 
     private InventoryStatRoutes() {
@@ -153,7 +154,7 @@ final class InventoryStatRoutes {
     }
 
     /**
-     * BossOrgTotalOutputs/ (bossorg_total_ident): lessons' output per period, of one subject
+     * BossOrgTotalOutputs/ (bossorg_total_ident): attended lessons' output per period, of one subject
      * (subjectId), teacher (teacherUuid) or course (courseId) when given, as "totalCosts".
      */
     static Object totalOutputs(StubServer s, JSONObject b) throws JSONException {
@@ -161,7 +162,8 @@ final class InventoryStatRoutes {
         int courseId = b.optInt("courseId");
         String teacher = StubServer.str(b, "teacherUuid");
         List<JSONObject> lessons = StubServer.filter(s.byOrg("lessons", b.optInt("orgId")),
-                l -> (subjectId == 0 || l.optInt("subjectId") == subjectId)
+                l -> l.optInt("status") == EduAdmissionRoutes.ATTENDED
+                        && (subjectId == 0 || l.optInt("subjectId") == subjectId)
                         && (courseId == 0 || l.optInt("courseId") == courseId)
                         && (teacher.isEmpty() || teacher.equals(l.optString("teacherUuid"))));
         return StubServer.ok().put("totalCosts", StubServer.sumPerPeriod(lessons, "startTime", "output", StubServer.periods(b)));
@@ -173,11 +175,10 @@ final class InventoryStatRoutes {
                 StubServer.sumPerPeriod(s.byOrg("owes", b.optInt("orgId")), "startTime", "owePrice", StubServer.periods(b)));
     }
 
-    /** BossOrgSubjectOutputs/ (bossorg_subject_incomings_ident): subjects with lesson output in [timeBegin, timeEnd], {id, name, cost}. */
+    /** BossOrgSubjectOutputs/ (bossorg_subject_incomings_ident): subjects with attended lessons' output in [timeBegin, timeEnd], {id, name, cost}. */
     static Object subjectRanking(StubServer s, JSONObject b) throws JSONException {
         int orgId = b.optInt("orgId");
-        List<JSONObject> lessons = StubServer.inPeriod(s.byOrg("lessons", orgId), "startTime",
-                b.optLong("timeBegin"), b.optLong("timeEnd"));
+        List<JSONObject> lessons = EduAdmissionRoutes.lessons(s, b, EduAdmissionRoutes.ATTENDED);
         JSONArray out = new JSONArray();
         for (JSONObject sub : s.byOrg("subjects", orgId)) {
             int id = sub.optInt("id");

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for the main screen: profile,
+ * organisations, banner, feed, news, update check, help and web pages (JOBS.md G2).
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -10,7 +14,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The stub server's routes for the main screen: profile, organisations, banner, feed, news, update check, help and web pages (JOBS.md G2). */
 final class MainRoutes {
 
     private MainRoutes() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for the message tabs:
+ * purchases, arrears, comments, feedback and replies (JOBS.md G11).
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -6,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/** The stub server's routes for the message tabs: purchases, arrears, comments, feedback and replies (JOBS.md G11). */
 final class MessageRoutes {
 
     private MessageRoutes() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for organisations' albums,
+ * teachers and homework (JOBS.md G4-G6).
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -13,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** The stub server's routes for organisations' albums, teachers and homework (JOBS.md G4-G6). */
 final class OrgTeacherRoutes {
 
     /** Answer for a teacher, album or schedule that is not there (the callers show nothing for it). */

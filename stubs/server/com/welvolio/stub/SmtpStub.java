@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the mail server the crash report goes to (the SMTP host in CrashHandler's code,
+ * which stubs/hosts points at this machine): a small SMTP receiver on port 25 of stub.address
+ * (default 127.0.0.1). It accepts EHLO/HELO, AUTH LOGIN and AUTH PLAIN with any account, MAIL,
+ * RCPT, DATA, RSET, NOOP and QUIT, sends nothing on, and keeps every mail that arrives for tests
+ * to read.
+ */
 package com.welvolio.stub;
 
 import java.io.BufferedReader;
@@ -13,13 +20,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the mail server the crash report goes to (the SMTP host in CrashHandler's code,
- * which stubs/hosts points at this machine): a small SMTP receiver on port 25 of stub.address
- * (default 127.0.0.1). It accepts EHLO/HELO, AUTH LOGIN and AUTH PLAIN with any account, MAIL,
- * RCPT, DATA, RSET, NOOP and QUIT, sends nothing on, and keeps every mail that arrives for
- * tests to read.
- */
 public class SmtpStub {
 
     public static final int PORT = 25;

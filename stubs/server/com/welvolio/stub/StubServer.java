@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's server, which can't be had here. One JDK HttpsServer on 127.0.0.1 at the
+ * two ports the app calls (8902 for AppSvr routes, 443 for the web routes); stubs/hosts points the
+ * app's host names here. Answers are computed from stubs/data.json and the request body; changes
+ * last until reset(). Routes live in the *Routes classes.
+ */
 package com.welvolio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,12 +45,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-/**
- * Stand-in for the app's server, which can't be had here. One JDK HttpsServer on 127.0.0.1 at
- * the two ports the app calls (8902 for AppSvr routes, 443 for the web routes); stubs/hosts
- * points the app's host names here. Answers are computed from stubs/data.json and the request
- * body; changes last until {@link #reset()}. Routes live in the *Routes classes.
- */
 public class StubServer {
 
     /** One route: the parsed request in, the reply out (a String of JSON or HTML, or bytes). */
@@ -114,7 +114,7 @@ public class StubServer {
 
     /** Loads stubs/data.json afresh: every change made since is dropped, and every route answers again. */
     public synchronized void reset() throws Exception {
-        String file = System.getProperty("stub.data", "stubs/data.json");
+        String file = "stubs/data.json";
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         smsCodes.clear();
         smsSent.clear();
@@ -536,7 +536,7 @@ public class StubServer {
     private static SSLContext sslContext() throws Exception {
         char[] pass = "123456".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "stubs/server.p12"))) {
+        try (InputStream in = new FileInputStream("stubs/server.p12")) {
             ks.load(in, pass);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

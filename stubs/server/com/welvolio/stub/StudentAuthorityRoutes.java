@@ -1,3 +1,7 @@
+/*
+ * Stand-in for part of the app's server (see StubServer): the routes for students and sub-accounts
+ * (JOBS.md G7, G8).
+ */
 package com.welvolio.stub;
 
 import org.json.JSONArray;
@@ -7,7 +11,6 @@ import org.json.JSONObject;
 import java.util.Comparator;
 import java.util.List;
 
-/** The stub server's routes for students and sub-accounts (JOBS.md G7, G8). */
 final class StudentAuthorityRoutes {
 
     /** No such student, organisation or sub-account. */

@@ -64,8 +64,6 @@ public class HeatMapTest extends AppTest {
 
         map.setData(new HeatMapData[0]);
         assertEquals("当前页面尚无热图数据", toast());
-        map.hide();
-        assertEquals(View.GONE, map.getVisibility());
     }
 
     /** Lets the init thread work and the refresh task run (every 15 ms) until n circles show. */

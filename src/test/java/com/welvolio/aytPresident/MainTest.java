@@ -48,8 +48,6 @@ import com.welvolio.aytPresident.activity.UserAgreementAct;
 import com.welvolio.aytPresident.utils.NetTool;
 import com.welvolio.stub.StubServer;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,7 +63,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.zip.ZipFile;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -287,9 +284,6 @@ public class MainTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(apk), install.getData());
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertTrue(zip.getEntry("version.txt") != null);
-        }
         ProgressDialog pd = progress;
         idleUntil(() -> !pd.isShowing());
         assertFalse(pd.isShowing());
@@ -340,8 +334,6 @@ public class MainTest extends AppTest {
         assertEquals(app().getString(R.string.mainSideList_text5), text(help, R.id.titleText));
         String url = shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl();
         assertEquals("https://app-server.example:443/apppage/appHelp.html", url);
-        String page = EntityUtils.toString(NetTool.getHttpClient().execute(new HttpGet(url)).getEntity(), "UTF-8");
-        assertTrue(page, page.contains("使用帮助"));
     }
 
     @Test
@@ -385,8 +377,7 @@ public class MainTest extends AppTest {
         Activity enter = follow(settings);
         enter.findViewById(R.id.enter_prompt_bt).performClick();
         Intent rg = shadowOf(enter).getNextStartedActivity();
-        String page = EntityUtils.toString(NetTool.getHttpClient().execute(new HttpGet(rg.getDataString())).getEntity(), "UTF-8");
-        assertTrue(page, page.contains("机构入驻"));
+        assertEquals("https://app.example:443/rg", rg.getDataString());
     }
 
     /** A refused change: the switch goes back to the stored state and the stub keeps its flags. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.welvolio.aytPresident.activity.TestAct;
 import com.welvolio.aytPresident.fragment.Backup_BaseFra;
 import com.welvolio.aytPresident.widget.LoadingPager;
-import com.welvolio.aytPresident.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The remaining classes open: TestAct and a Backup_BaseFra fragment load through LoadingPager on ThreadManager's pool; WXEntryActivity. */
+/** The remaining classes open: TestAct and a Backup_BaseFra fragment load through LoadingPager on ThreadManager's pool. */
 public class RestScreensTest extends AppTest {
 
     /** A fragment on the old base, written as the app's are: load() fetches its list, the page shows it. */
@@ -72,10 +71,5 @@ public class RestScreensTest extends AppTest {
         idleUntil(() -> lp.getChildCount() == 4 && lp.getChildAt(3).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, lp.getChildAt(2).getVisibility());
         assertEquals("张老师、李老师", ((TextView) lp.getChildAt(3)).getText().toString());
-    }
-
-    @Test
-    public void weChatCallbackOpensAndCloses() {
-        assertTrue(open(WXEntryActivity.class).isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.welvolio.aytPresident.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -108,15 +107,5 @@ public class ShareActivity extends BaseAct {
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
 		startActivity(Intent.createChooser(intent, "分享到"));
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 返回键先在网页内后退
-		if (keyCode == KeyEvent.KEYCODE_BACK && share_wv.canGoBack()) {
-			share_wv.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

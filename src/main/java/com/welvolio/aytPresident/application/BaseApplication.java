@@ -1,26 +1,22 @@
 package com.welvolio.aytPresident.application;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvolio.aytPresident.utils.CrashHandler;
 
 /**
- * 应用入口：保存全局Application和主线程Handler，启动崩溃捕获并初始化图片加载器
+ * 应用入口：保存全局Application，启动崩溃捕获并初始化图片加载器
  */
 public class BaseApplication extends Application {
 
 	private static BaseApplication mApplication;
-	private static Handler mMainThreadHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		mApplication = this;
-		mMainThreadHandler = new Handler(Looper.getMainLooper());
 
 		// 捕获未处理的异常，首次崩溃时发送错误日志邮件
 		CrashHandler.getInstance().init(this);
@@ -33,10 +29,5 @@ public class BaseApplication extends Application {
 
 	public static BaseApplication getApplication() {
 		return mApplication;
-	}
-
-	/** 主线程的Handler */
-	public static Handler getMainHandler() {
-		return mMainThreadHandler;
 	}
 }

@@ -2,7 +2,6 @@ package com.welvolio.aytPresident.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -39,15 +38,6 @@ public abstract class BaseAct extends FragmentActivity implements View.OnClickLi
 
 	/** 显示进度对话框（已显示或界面正在关闭时不做任何事） */
 	public void showDialog() {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showDialog();
-				}
-			});
-			return;
-		}
 		if (isFinishing()) {
 			return;
 		}
@@ -63,22 +53,8 @@ public abstract class BaseAct extends FragmentActivity implements View.OnClickLi
 
 	/** 关闭进度对话框（没有显示时不做任何事） */
 	public void dismissDialog() {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					dismissDialog();
-				}
-			});
-			return;
-		}
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
-			try {
-				mProgressDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// 窗口已经随Activity销毁
-				e.printStackTrace();
-			}
+			mProgressDialog.dismiss();
 		}
 	}
 

@@ -28,11 +28,7 @@ public class UIUtils {
 
 	/** 主线程的Handler */
 	public static Handler getHandler() {
-		Handler handler = BaseApplication.getMainHandler();
-		if (handler == null) {
-			handler = new Handler(Looper.getMainLooper());
-		}
-		return handler;
+		return new Handler(Looper.getMainLooper());
 	}
 
 	public static boolean isRunInMainThread() {

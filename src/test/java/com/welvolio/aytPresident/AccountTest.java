@@ -54,7 +54,12 @@ public class AccountTest extends AppTest {
 
             set = newPassword(back, code, u[2]);
             assertEquals(str(R.string.password_modifySuccess), toast());
-            assertTrue(follow(set) instanceof LoginAct);
+            // the login screen holds the new password and signs in with it
+            LoginAct login = (LoginAct) follow(set);
+            assertEquals(u[2], text(login, R.id.login_et_sign_in_pwd));
+            type(login, R.id.login_et_sign_in_account, u[0]);
+            click(login, R.id.login_btn_sign_in);
+            assertEquals(MainAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
             assertSignIn(u[0], u[2], true);
             assertSignIn(u[0], u[1], false);
         }
@@ -81,6 +86,8 @@ public class AccountTest extends AppTest {
             type(verify, R.id.back_pass_security, code);
             click(verify, R.id.finish_button);
             assertEquals(MainAct.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+            CacheUtils.setBoolean("auto_login", false);
+            assertEquals(u[2], text(open(LoginAct.class), R.id.login_et_sign_in_pwd));
             assertSignIn(u[0], u[2], true);
             assertSignIn(u[0], u[1], false);
         }

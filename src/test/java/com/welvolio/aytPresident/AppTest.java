@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -329,10 +330,10 @@ public abstract class AppTest {
         return ((LineChart) a.findViewById(id)).getData().getDataSets();
     }
 
-    /** No dialog shown in this test (a progress spinner) is still up. */
+    /** No progress spinner shown in this test is still up. */
     protected static void assertNoSpinner() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
         }
     }
 }

@@ -141,6 +141,14 @@ public class AuthorityTest extends AppTest {
         idle();
         assertEquals("解除绑定成功", toast());
         assertEquals(Arrays.asList("陈志明", "孙丽"), rows(accounts, R.id.addChild_nameTv));
+
+        // an account the server no longer knows: refused, and the wait ends
+        server.edit("subAccounts", "name", "陈志明", "uuid", "\"gone\"");
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.addChild_bindIv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("解除绑定失败(40)", toast());
+        assertNoSpinner();
     }
 
     @Test

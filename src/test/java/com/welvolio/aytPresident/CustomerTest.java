@@ -1,6 +1,7 @@
 package com.welvolio.aytPresident;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.welvolio.aytPresident.activity.ChargeDetailsAct;
 import com.welvolio.aytPresident.activity.CounselCourseAct;
 import com.welvolio.aytPresident.activity.CustomerManageAct;
 import com.welvolio.aytPresident.activity.DropoutCousreAct;
+import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.utils.DateUtil;
 import com.welvolio.stub.StubServer;
 
@@ -52,7 +54,10 @@ public class CustomerTest extends AppTest {
         ListView list = (ListView) signUps.findViewById(R.id.customer_detail_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(row(list, 1), 1, 1);
-        assertEquals("张小明", text(follow(signUps), R.id.tv_name));
+        Activity student = follow(signUps);
+        idle();
+        assertEquals("张小明", text(student, R.id.tv_name));
+        assertTrue(text(student, R.id.tv_studytime).endsWith("-至今"));
         act.findViewById(R.id.customer_consultation_linear).performClick();
         assertEquals(4, ((ListView) follow(act).findViewById(R.id.customer_detail_list)).getAdapter().getCount());
     }
@@ -76,14 +81,16 @@ public class CustomerTest extends AppTest {
     }
 
     /**
-     * J32 (started by nothing): this month's teachers by output, then courses grouped by subject;
-     * once expired the teacher list answers code 8, which the screen reports.
+     * J32 from the drawer's 课时消费: this month's teachers by output, then courses grouped by
+     * subject; once expired the teacher list answers code 8, which the screen reports.
      */
     @Test
     public void courseSpendingByTeacherAndCourse() throws Exception {
         lessons();
-        loggedIn();
-        ChargeDetailsAct act = open(ChargeDetailsAct.class);
+        MainAct main = main();
+        assertEquals("课时消费", text(main, R.id.main_left_tv_charge));
+        main.findViewById(R.id.main_left_tv_charge).performClick();
+        ChargeDetailsAct act = (ChargeDetailsAct) follow(main);
         ListView teachers = (ListView) act.findViewById(R.id.charge_details_tea_list);
         assertEquals(3, teachers.getAdapter().getCount());
         assertEquals("王丽", text(row(teachers, 0), R.id.charge_details_item_name));

@@ -64,6 +64,14 @@ public class EduTest extends AppTest {
         assertEquals(year + "年" + month + "月", text(edu, R.id.date_show_tv));
         assertEquals("4", text(edu, R.id.tv_total));
         assertEquals("50%", text(edu, R.id.tv_oneArreage));
+        // a past month counts its own lessons, not those up to today
+        int pastYear = month == 1 ? year - 1 : year, pastMonth = month == 1 ? 12 : month - 1;
+        server.put("lessons", records("lessons").put(lesson(at(pastYear, pastMonth), ATTENDED, 1)).toString());
+        edu.findViewById(R.id.date_select_left).performClick();
+        idle();
+        assertEquals(pastYear + "年" + pastMonth + "月", text(edu, R.id.date_show_tv));
+        assertEquals("1", text(edu, R.id.tv_total));
+        assertEquals("100%", text(edu, R.id.tv_oneArreage));
 
         edu.findViewById(R.id.rb_accounts).performClick();
         idle();

@@ -254,7 +254,6 @@ public class MainTest extends AppTest {
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         validSubscription();
         server.setLatestVersion("1.0.1");
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // what the package manager would read from a real package: this app, signed alike
         Signature signer = new Signature("3082010a");
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
@@ -277,6 +276,24 @@ public class MainTest extends AppTest {
             }
         }
         assertTrue(progress.isShowing());
+
+        // without the storage permission: the progress goes and the permission is asked for;
+        // once granted, the offer comes again
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgressDialog asking = progress;
+        idleUntil(() -> shadowOf(main).getLastRequestedPermission() != null && !asking.isShowing());
+        assertFalse(asking.isShowing());
+        shadowOf(main).getNextStartedActivity(); // the permission request
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        offer = ShadowAlertDialog.getLatestAlertDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) {
+                progress = (ProgressDialog) d;
+            }
+        }
+        assertTrue(progress != asking && progress.isShowing());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -433,5 +450,24 @@ public class MainTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         idleUntil(() -> pager.getCurrentItem() > paused);
         assertTrue(pager.getCurrentItem() > paused);
+
+        // an organisation without banners: the pager hides and stops; one with banners steps again
+        server.edit("adverts", "orgId", "102", "orgId", "0");
+        pickOrganisation(main, 1);
+        assertEquals(View.GONE, pager.getVisibility());
+        Thread.sleep(1500);
+        idle();
+        pickOrganisation(main, 0);
+        int again = pager.getCurrentItem();
+        idleUntil(() -> pager.getCurrentItem() > again);
+        assertTrue(pager.getCurrentItem() > again);
+    }
+
+    /** Chooses the organisation at this row of the picker. */
+    private static void pickOrganisation(MainAct main, int position) {
+        main.findViewById(R.id.tv_orgName).performClick();
+        ListView orgs = (ListView) main.findViewById(R.id.lv_tuisong);
+        orgs.performItemClick(orgs.getAdapter().getView(position, null, orgs), position, 0);
+        idle();
     }
 }

@@ -126,6 +126,7 @@ public class StatisticsTest extends AppTest {
         server.setExpireTime(0);
         click(d, R.id.date_select_left);
         assertEquals("获取数据失败(8)", toast());
+        assertNoSpinner();
         assertEquals("600", text(d, R.id.classify_grossTv));
     }
 

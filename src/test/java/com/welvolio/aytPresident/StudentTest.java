@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.welvolio.aytPresident.activity.MainAct;
 import com.welvolio.aytPresident.activity.SearchStudentActivity;
 import com.welvolio.aytPresident.activity.StudentAct;
@@ -48,7 +50,7 @@ public class StudentTest extends AppTest {
     }
 
     @Test
-    public void studentListFiltersSortsAndCounts() {
+    public void studentListFiltersSortsAndCounts() throws Exception {
         StudentListActivity expired = (StudentListActivity) grid(main(), 5);
         assertEquals(View.VISIBLE, expired.findViewById(R.id.rl_prompt).getVisibility());
 
@@ -75,6 +77,18 @@ public class StudentTest extends AppTest {
         tapRow(popup().findViewById(R.id.filter_lv), 3);
         assertEquals("美术共计3人", text(a, R.id.tv_all_people));
         assertEquals(Arrays.asList("李思雨", "杨浩宇", "周雨桐"), rows(studentRows(a), R.id.tv_name));
+        // picking a subject sends the sort by name, and the label says so
+        assertEquals(str(R.string.alpha_sort), text(a, R.id.tv_sort));
+
+        // back from a student's detail after a later page: the first page of every subject
+        pull(a.findViewById(R.id.ptrl_student_list), true);
+        tapRow(studentRows(a), 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        idle();
+        assertEquals("全部共计10人", text(a, R.id.tv_all_people));
+        assertEquals(str(R.string.whole), text(a, R.id.filterTv));
+        assertEquals(10, rows(studentRows(a), R.id.tv_name).size());
     }
 
     @Test

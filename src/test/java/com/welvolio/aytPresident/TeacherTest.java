@@ -74,6 +74,8 @@ public class TeacherTest extends AppTest {
         idle();
         assertEquals(Arrays.asList("黄蕾", "周杰"), rows(lv, R.id.tv_name));
         assertEquals("美术共计2人", header(a, R.id.tv_all_people));
+        // picking a subject sends the sort by name, and the label says so
+        assertEquals(str(R.string.alpha_sort), header(a, R.id.tv_sort));
         a.findViewById(R.id.ll_leave).performClick();
         idle();
         assertEquals(Arrays.asList("马琳"), rows(lv, R.id.tv_name));
@@ -87,15 +89,24 @@ public class TeacherTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.ptrl_teacher_list).getVisibility());
     }
 
+    /** Back from another screen, one subject picked and a later page shown: the first page of every subject, once. */
     @Test
-    public void j17ResumeKeepsOneCopyOfEachSubject() {
+    public void j17ResumeReloadsTheFirstPageOfEverySubject() throws Exception {
         validSubscription();
         loggedIn();
         ActivityController<TeacherListActivity> c = Robolectric.buildActivity(TeacherListActivity.class).setup().visible();
         idle();
+        TeacherListActivity a = c.get();
+        a.findViewById(R.id.ll_Filter).performClick();
+        ((ListView) popup().findViewById(R.id.filter_lv)).performItemClick(null, 3, 3);
+        idle();
+        pull((PullToRefreshListView) a.findViewById(R.id.ptrl_teacher_list), true);
         c.pause().resume();
         idle();
-        c.get().findViewById(R.id.ll_Filter).performClick();
+        assertEquals(10, rows(list(a, R.id.ptrl_teacher_list), R.id.tv_name).size());
+        assertEquals("全部共计12人", header(a, R.id.tv_all_people));
+        assertEquals(str(R.string.whole), header(a, R.id.filterTv));
+        a.findViewById(R.id.ll_Filter).performClick();
         ListView subjects = (ListView) popup().findViewById(R.id.filter_lv);
         assertEquals(4, subjects.getAdapter().getCount());
     }

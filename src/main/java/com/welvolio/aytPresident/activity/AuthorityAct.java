@@ -269,6 +269,7 @@ public class AuthorityAct extends BaseAct implements SwitchView.OnStateChangedLi
                                     findBindListTask();
                                 }else {
                                     Utils.toast(AuthorityAct.this, getResources().getString(R.string.auth_dialogText4)+"("+code+")");
+                                    dismissDialog();
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -642,6 +642,8 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                     // The position indexes signUpList directly. This matches the rows only because
                     // the sign-up adapter was built over this same list.
                     StudentBean studentBean = signUpList.get(position);
+                    // a signed-up student: the detail shows its dates as signed
+                    studentBean.setSigned(true);
 
                     Intent intent = new Intent(CustomerManageDetailAct.this, StudentItemActivity.class);
                     Bundle bundle = new Bundle();

@@ -972,13 +972,13 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * 请求考勤统计数据，当年数据截止到当前时间
+	 * 请求考勤统计数据，包含今天的时间段截止到当前时间
 	 */
 	private void initTotalAttendanData(TimePeriod timePeriod,boolean isLastMonth,boolean isjust) {
 		if (isjust){
 			// The value set by callers is replaced here. When the selected year is the current
-			// year, the current period's timeEnd becomes the present time in seconds, in both
-			// year and month mode.
+			// year and the period holds today, its timeEnd becomes the present time in seconds,
+			// in both year and month mode; a past month ends at its own end.
 			currentYear = justYear == DateUtil.getYear();
 		}else {
 			currentYear = mYearAD == DateUtil.getYear();
@@ -988,7 +988,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 		paramsMap.put("userUuid", userUuid);
 		paramsMap.put("orgId", orgId + "");
 		paramsMap.put("timeBegin", timePeriod.getBegin());
-		if (currentYear && !isLastMonth){
+		if (currentYear && !isLastMonth && timePeriod.getEnd() > System.currentTimeMillis()/1000){
 			paramsMap.put("timeEnd", System.currentTimeMillis()/1000);
 		}else {
 			paramsMap.put("timeEnd", timePeriod.getEnd());

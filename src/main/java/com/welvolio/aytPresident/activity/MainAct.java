@@ -199,6 +199,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 					getTimerTask();
 				} else {
 					mViewPager.setVisibility(View.GONE);
+					// no images left to step through: the auto-advance thread ends
+					mThread = null;
 				}
 				break;
 			case 3:
@@ -702,6 +704,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 										pd.dismiss(); // 结束掉进度条对话框
 									}else {
 										//没有权限
+										pd.dismiss();
 										ActivityCompat.requestPermissions(MainAct.this,
 												new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
 												CALL_READ_REQUEST);
@@ -836,20 +839,24 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 	/**
 	 * Only one auto-advance thread is kept. While vpFlag is false and it is still mThread, it moves
-	 * the pager one page every 5 s, and the page change happens on the UI thread. onPause stops it;
-	 * onResume starts a new one.
+	 * the pager one page every 5 s, and the page change happens on the UI thread, which looks again
+	 * whether it should still run. onPause and an empty image list stop it; onResume and new
+	 * images start a new one.
 	 */
 	private void getTimerTask() {
 		if (mThread == null) {
 			mThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (!vpFlag && mThread == Thread.currentThread()) {
+					final Thread self = Thread.currentThread();
+					while (!vpFlag && mThread == self) {
 						SystemClock.sleep(5000);
 						MainAct.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+								if (!vpFlag && mThread == self) {
+									mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+								}
 							}
 						});
 					}
@@ -1445,6 +1452,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 			Intent intent6 = new Intent(MainAct.this, AdmissonsAct.class);
 			startActivity(intent6);
 
+			break;
+		case R.id.main_left_tv_charge:
+			startActivity(new Intent(MainAct.this, ChargeDetailsAct.class));
 			break;
 		case R.id.main_left_tv_student_details:
 			Intent intent7 = new Intent(MainAct.this, StudentAct.class);

@@ -305,7 +305,7 @@ public class OperationClassifyDetailsAct extends BaseAct
 									JSONArray jsonArray = jsonData.getJSONArray("totalCosts");
 									// The list is replaced only when a non-empty array arrives. An
 									// empty array leaves the previous values and chart as they
-									// were.
+									// were, and closes the dialog.
 									if(jsonArray != null && jsonArray.length()>0){
 										if(totalXFList.size() > 0){
 											totalXFList.clear();
@@ -314,11 +314,16 @@ public class OperationClassifyDetailsAct extends BaseAct
 											totalXFList.add(jsonArray.getInt(i));
 										}
 										handler.sendEmptyMessage(0);
+									}else if(dialog.isShowing()){
+										dialog.dismiss();
 									}
 								}else{
 									// A non-1 code does not message the handler, so the chart
-									// keeps its previous data.
+									// keeps its previous data; the dialog closes.
 									Utils.toast(OperationClassifyDetailsAct.this, code);
+									if(dialog.isShowing()){
+										dialog.dismiss();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -344,6 +344,10 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// every subject, from the first page
+				popPosition = -1;
+				begin = 0;
+				filterTv.setText(R.string.whole);
 				selectSubjectPosition(-1);
 				break;
 			case 2:
@@ -476,6 +480,7 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 		netStudentMap.put("subjectId", subjectId);
 		netStudentMap.put("orgId", orgId+"");
 		netStudentMap.put("sortMethod", 0);
+		mTv_sort.setText(R.string.alpha_sort);
 		// begin is whatever the caller last set. Filter taps reset it to 0 before calling.
 		netStudentMap.put("indexBegin", begin);
 		netStudentMap.put("indexCount",COUNT);

@@ -163,7 +163,10 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                     }
                     break;
                 case 1://获取科目成功，
-                    // -1 loads every subject, sent as subject id "0".
+                    // -1 loads every subject, sent as subject id "0", from the first page.
+                    popPosition = -1;
+                    begin = 0;
+                    filterTv.setText(R.string.whole);
                     selectSubjectPosition(-1);
                     break;
                 case 2:
@@ -655,6 +658,7 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
         mNetTeacherMap.put("subjectId", subjectiId);
         mNetTeacherMap.put("orgId", orgId + "");
         mNetTeacherMap.put("sortMethod", 0);
+        mTv_sort.setText(R.string.alpha_sort);
         mNetTeacherMap.put("departure", departure);
         mNetTeacherMap.put("indexBegin", begin);
         mNetTeacherMap.put("indexCount", COUNT);

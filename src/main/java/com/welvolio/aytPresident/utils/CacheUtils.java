@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class CacheUtils {
 
-	private static final String SP_NAME = "config";
+	private static final String SP_NAME = "userInfo";
 
 	private static SharedPreferences getSp() {
 		return UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);

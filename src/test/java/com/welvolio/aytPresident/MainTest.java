@@ -105,6 +105,17 @@ public class MainTest extends AppTest {
         return out;
     }
 
+    /** The progress dialog shown last. */
+    private static ProgressDialog latestProgress() {
+        ProgressDialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) {
+                progress = (ProgressDialog) d;
+            }
+        }
+        return progress;
+    }
+
     /** The banner's indicator dots: one per advert of the organisation. */
     private static int bannerDots(MainAct main) {
         return ((LinearLayout) main.findViewById(R.id.rl_viewPager)).getChildCount();
@@ -269,12 +280,7 @@ public class MainTest extends AppTest {
         assertTrue(offer.isShowing());
         assertEquals(app().getString(R.string.isNew_version) + "(1.0.1)", shadowOf(offer).getTitle().toString());
         assertEquals("1. 优化统计图表\n2. 修复已知问题", shadowOf(offer).getMessage().toString());
-        ProgressDialog progress = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog) {
-                progress = (ProgressDialog) d;
-            }
-        }
+        ProgressDialog progress = latestProgress();
         assertTrue(progress.isShowing());
 
         // without the storage permission: the progress goes and the permission is asked for;
@@ -288,11 +294,7 @@ public class MainTest extends AppTest {
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         offer = ShadowAlertDialog.getLatestAlertDialog();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog) {
-                progress = (ProgressDialog) d;
-            }
-        }
+        progress = latestProgress();
         assertTrue(progress != asking && progress.isShowing());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

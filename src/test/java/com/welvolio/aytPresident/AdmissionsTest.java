@@ -77,11 +77,18 @@ public class AdmissionsTest extends AppTest {
         assertTrue(text(page(adm, LeaveFragment.class), R.id.tv_todayConsult).endsWith("人退学"));
     }
 
-    /** A blank reply (the server fails): the consult page ends its wait and draws nothing. */
+    /**
+     * Mend: with the subscription expired (code 8) both tabs are built and wait no longer. A blank
+     * reply (the server fails): the consult page ends its wait and draws nothing.
+     */
     @Test
-    public void blankReplyLeavesCountsEmpty() throws Exception {
-        validSubscription();
+    public void failedRepliesLeaveCountsEmpty() throws Exception {
         loggedIn();
+        AdmissonsAct expired = open(AdmissonsAct.class);
+        assertEquals("", text(page(expired, ContsultFragment.class), R.id.tv_todayConsult));
+        assertEquals("", text(page(expired, SignUpFragment.class), R.id.tv_todayConsult));
+        assertNoSpinner();
+        validSubscription();
         server.failRoute("AppSvr/BossOrgTotalConsults/");
         AdmissonsAct adm = open(AdmissonsAct.class);
         View consult = page(adm, ContsultFragment.class);

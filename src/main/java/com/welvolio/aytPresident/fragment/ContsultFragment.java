@@ -215,7 +215,7 @@ public class ContsultFragment extends BaseFra {
                     try {
                         JSONObject dataJson = new JSONObject(result);
                         int code = dataJson.getInt("code");
-                        // When code is not 1 the list stays empty, but a message is still sent.
+                        // Only a code-1 reply carries counts, so only it sends a message.
                         consultNumber = new ArrayList<>();
                         if (code == 1) {
                             totalConsults = dataJson.getJSONArray("totalConsults");
@@ -226,9 +226,9 @@ public class ContsultFragment extends BaseFra {
                                 consultNumber.add(number);
                             }
                         }
-                        if (flag){
+                        if (code == 1 && flag){
                             handler.sendEmptyMessage(0);
-                        }else{
+                        }else if (code == 1){
                             handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {

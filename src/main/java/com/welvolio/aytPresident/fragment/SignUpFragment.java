@@ -87,8 +87,7 @@ public class SignUpFragment extends BaseFra {
             switch (msg.what) {
                 case 0:
                     // Indices 0, 1 and 2 follow the order in which createLoadedView adds today,
-                    // week and month to periods. An empty list, which happens when code is not 1,
-                    // has none of them.
+                    // week and month to periods. Only a code-1 reply sends this message.
                     tv_todayConsult.setText(consultNumber.get(0) + "人报名");
                     tv_thisWeekConsult.setText(consultNumber.get(1) + "人报名");
                     tv_toMonthConsult.setText(consultNumber.get(2) + "人报名");
@@ -251,10 +250,10 @@ public class SignUpFragment extends BaseFra {
                         }
                     }
 
-                    if (flag) {
+                    if (code == 1 && flag) {
                         handler.sendEmptyMessage(0);
 
-                    } else {
+                    } else if (code == 1) {
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {

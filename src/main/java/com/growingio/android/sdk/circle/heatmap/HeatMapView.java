@@ -90,7 +90,9 @@ public class HeatMapView extends OverlayLayout {
         int progress = toPercent(point.value);
         // Returns null until the load task has cached this percent. updateViews then skips the
         // point until a later pass.
-        return (Bitmap) bitmapCache.get(progress);
+        synchronized (bitmapCache) {
+            return (Bitmap) bitmapCache.get(progress);
+        }
     }
 
     private void initialize(Context context) {
@@ -122,11 +124,13 @@ public class HeatMapView extends OverlayLayout {
         float percent = i / (float) progressMax * 0.6F + 0.4F;
         // percent runs from 0.4 at i = 0 to 1.0 at i = 100 (0.7 at 50). Existing entries are kept,
         // so repeat calls do nothing. Tinting works on a copy, and circleBitmap stays untouched.
-        if (!bitmapCache.containsKey(i)) {
-            // 创建一份拷贝
-            Bitmap bitmap = Bitmap.createBitmap(circleBitmap);
-            bitmap = tintBitmap(bitmap, percent);
-            bitmapCache.put(i, bitmap);
+        synchronized (bitmapCache) {
+            if (!bitmapCache.containsKey(i)) {
+                // 创建一份拷贝
+                Bitmap bitmap = Bitmap.createBitmap(circleBitmap);
+                bitmap = tintBitmap(bitmap, percent);
+                bitmapCache.put(i, bitmap);
+            }
         }
     }
 

@@ -17,7 +17,6 @@ import com.welvolio.aytPresident.R;
 import com.welvolio.aytPresident.base.BaseAct;
 import com.welvolio.aytPresident.fragment.BaseFra;
 import com.welvolio.aytPresident.fragment.ContsultFragment;
-import com.welvolio.aytPresident.fragment.FragmentFactory;
 import com.welvolio.aytPresident.fragment.LeaveFragment;
 import com.welvolio.aytPresident.fragment.SignUpFragment;
 import com.welvolio.aytPresident.widget.MyViewPager;
@@ -81,9 +80,9 @@ public class AdmissonsAct extends BaseAct implements ViewPager.OnPageChangeListe
 
 	@Override
 	public void onPageSelected(int position) {
-		// show() is called on the fragment FragmentFactory returns for this position, not on an
-		// instance taken from the adapter.
-		BaseFra baseFra = FragmentFactory.createFragment(position);
+		// show() is called on the fragment instance the adapter holds for this position.
+		BaseFra baseFra = (BaseFra) ((FragmentStatePagerAdapter) pager.getAdapter())
+				.instantiateItem(pager, position);
 		baseFra.show();
 		// If the button is not already checked, checking it fires onCheckedChanged, which sets the
 		// same page again. This keeps the buttons and the pager in step both ways.

@@ -238,8 +238,7 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 						JSONObject object = new JSONObject(result);
 						int code = object.getInt("code");
 						List<OweInfo> listInfo = new ArrayList<OweInfo>();
-						// Only code 1 is handled; any other code adds no rows and does not end the
-						// refresh indicator.
+						// Only code 1 is handled; any other code adds no rows.
 						if (code == 1) {
 							JSONArray jsonArray = object.getJSONArray("owes");
 
@@ -281,6 +280,7 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 							// Rows are appended to what is shown; a pull-down clears the list
 							// first so a reload replaces it.
 							oweInfosList.addAll(listInfo);
+							begin = (Integer) map.get("indexBegin");
 							
 							// The adapter refresh runs through the handler rather than directly
 							// here.
@@ -291,6 +291,7 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					} finally {
 						// Dismissed on both success and parse failure.
+						pullList_arrears.onRefreshComplete();
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -299,6 +300,7 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 				} else {
 					// A blank response shows a toast and leaves the list as is.
 					Utils.toast(ArrearsActivity.this);
+					pullList_arrears.onRefreshComplete();
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -332,6 +334,7 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 						// Clears the rows and restarts at index 0 so the reloaded first page
 						// replaces the old list; begin is reset to match.
 						oweInfosList.clear();
+						adapter.notifyDataSetChanged();
 						map.put("indexBegin", 0);
 						getOwesData();
 						asynTask.execute(map);
@@ -357,10 +360,9 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 
 						// Advances one page per pull-up: indexBegin goes 10, 20, 30 while
 						// indexCount stays 10.
-						begin = begin + COUNT;
 						// 更新begin参数,即上次到第几条数据，从这条加载
 						map.remove("indexBegin");
-						map.put("indexBegin", begin);
+						map.put("indexBegin", begin + COUNT);
 						getOwesData();
 						asynTask.execute(map);
 
@@ -428,6 +430,9 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 				.placeholder(R.drawable.sticon)
 				.error(R.drawable.sticon)
 				.into(holder.iv_Icon);
+			} else {
+				Picasso.with(ArrearsActivity.this).cancelRequest(holder.iv_Icon);
+				holder.iv_Icon.setImageResource(R.drawable.sticon);
 			}
 			holder.tv_Name.setText(oweInfo.getStudentName()+"");
 			holder.tv_Teacher.setText(oweInfo.getTeacherName()+"");

@@ -190,9 +190,7 @@ public class AuthorityAct extends BaseAct implements SwitchView.OnStateChangedLi
                                 if (code == 1) {
                                     // The list is cleared only on success, so a failed reply keeps
                                     // the current rows.
-                                    if (userList.size() > 0) {
-                                        userList.clear();
-                                    }
+                                    List<UserList> newList = new ArrayList<UserList>();
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("users");
                                     // A missing key in any user or organization entry throws here,
@@ -224,8 +222,12 @@ public class AuthorityAct extends BaseAct implements SwitchView.OnStateChangedLi
                                         user.setUuid(uuid);
                                         user.setOrganizations(orgList);
                                         user.setOrgNameList(orgNameList);
-                                        userList.add(user);
+                                        newList.add(user);
                                     }
+                                    if (userList.size() > 0) {
+                                        userList.clear();
+                                    }
+                                    userList.addAll(newList);
                                     handler.sendEmptyMessage(2);
                                 }
                             } catch (Exception ex) {
@@ -273,6 +275,8 @@ public class AuthorityAct extends BaseAct implements SwitchView.OnStateChangedLi
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Utils.toast(AuthorityAct.this, getResources().getString(R.string.auth_dialogText4));
+                                dismissDialog();
                             }
                         }
                     }
@@ -566,6 +570,8 @@ public class AuthorityAct extends BaseAct implements SwitchView.OnStateChangedLi
                 // B] gives "A, B". Any bracket inside a name is stripped too.
                 String orgb = orgNameList.toString().replace("[","").replace("]","");
                 holder.addChild_orgNameTv.setText(orgb);
+            } else {
+                holder.addChild_orgNameTv.setText("");
             }
             // The listener is set again on every bind so it captures this row's user, not the user
             // a recycled view showed before.

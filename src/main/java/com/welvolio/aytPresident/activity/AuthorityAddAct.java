@@ -262,7 +262,7 @@ public class AuthorityAddAct extends BaseAct{
 	//创建添加管理员并绑定机构的任务
 	private void initBindChildTask() {
 		// Code 1 finishes through message 1. Any other code, 34 included, shows account_add6 with
-		// the code appended, e.g. " (34)". A response that fails to parse is only logged.
+		// the code appended, e.g. " (34)". A response that fails to parse is logged and shows account_add6.
 		asynTask = new NetAsynTask("bindChild_ident", "https://app-server.example:8902/AppSvr/BossAddNewUser/", new NetAsynTask.NetTaskCallback() {
 
 			@Override
@@ -290,6 +290,8 @@ public class AuthorityAddAct extends BaseAct{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.toast(AuthorityAddAct.this, getResources().getString(R.string.account_add6));
+						AuthorityAddAct.this.dismissDialog();
 					}
 				}
 			}

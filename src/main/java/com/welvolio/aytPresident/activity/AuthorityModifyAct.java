@@ -258,8 +258,8 @@ public class AuthorityModifyAct extends BaseAct{
 	//创建修改管理员绑定机构的任务
 	private void initBindChildTask() {
 		// Unlike the add screen, code 34 gets its own message, account_add7, with no code
-		// appended. Other codes show account_add6 plus the code. A response that fails to parse is
-		// only logged.
+		// appended. Other codes show account_add6 plus the code. A response that fails to parse
+		// shows account_add6.
 		asynTask = new NetAsynTask("bindChild_ident", "https://app-server.example:8902/AppSvr/BossAddNewUser/", new NetAsynTask.NetTaskCallback() {
 
 			@Override
@@ -288,6 +288,8 @@ public class AuthorityModifyAct extends BaseAct{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.toast(AuthorityModifyAct.this, getResources().getString(R.string.account_add6));
+						AuthorityModifyAct.this.dismissDialog();
 					}
 				}
 			}

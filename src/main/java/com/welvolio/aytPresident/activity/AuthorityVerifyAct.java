@@ -84,6 +84,15 @@ public class AuthorityVerifyAct extends BaseAct {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
@@ -179,7 +188,7 @@ public class AuthorityVerifyAct extends BaseAct {
                             Utils.toast(UIUtils.getContext(), getResources().getString(R.string.phone_sendNumber));
                         }else if(i == 28){
                             Utils.toast(UIUtils.getContext(), getResources().getString(R.string.ip_sendNumber));
-                        }else if(i == 30){
+                        }else{
                             Utils.toast(UIUtils.getContext(), getResources().getString(R.string.code_sendFail_back)+"("+i+")");
                         }
                     } catch (Exception e) {
@@ -220,6 +229,7 @@ public class AuthorityVerifyAct extends BaseAct {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.toast(UIUtils.getContext(), getResources().getString(R.string.server_error1));
                 } finally {
                     dismissDialog();
                 }

@@ -83,6 +83,13 @@ public class BackPasswordActivity extends BaseAct {
 
 	@Override
 	protected void initData() {}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) { time.cancel(); }
+		if (instance == this) { instance = null; }
+		super.onDestroy();
+	}
 	
 
 	@Override
@@ -125,6 +132,8 @@ public class BackPasswordActivity extends BaseAct {
 					} else { Utils.createDialog(BackPasswordActivity.this, getResources().getString(R.string.code_sendFail_back) + "(" + code + ")"); }
 					dismissDialog();
 				} catch (Exception e) { e.printStackTrace();
+					dismissDialog();
+					showToast(BackPasswordActivity.this, getResources().getString(R.string.server_error));
 				}
 			}
 		});

@@ -191,8 +191,7 @@ public class ChangeUserPasswordAct extends BaseAct {
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    // Only code 1 is handled. Any other code closes the dialog and shows no
-                    // message.
+                    // Code 1 succeeds. Any other code closes the dialog and reports the code.
                     if (code == 1) {
                         Utils.createDialog(ChangeUserPasswordAct.this,
                                 getResources().getString(R.string.password_modifySuccess));
@@ -209,6 +208,9 @@ public class ChangeUserPasswordAct extends BaseAct {
                         Intent intent = new Intent(ChangeUserPasswordAct.this, LoginAct.class);
                         startActivity(intent);
                         finish();
+                    } else {
+                        Utils.createDialog(ChangeUserPasswordAct.this,
+                                getResources().getString(R.string.password_modifyNotSuccess) + "(" + code + ")");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

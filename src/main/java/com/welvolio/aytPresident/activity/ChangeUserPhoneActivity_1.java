@@ -95,6 +95,14 @@ public class ChangeUserPhoneActivity_1 extends BaseAct{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	@Instrumented
 	public void onClick(View paramView) {
 		VdsAgent.onClick(this, paramView);
@@ -156,9 +164,10 @@ public class ChangeUserPhoneActivity_1 extends BaseAct{
 								getResources().getString(R.string.modifyPass_error4) + "(" + code + ")");
 					}
 				} catch (Exception e) {
-					// Bad JSON or a missing "code" only prints the trace, and the finally still
-					// closes the dialog.
+					// Bad JSON or a missing "code" prints the trace and shows a server error, and
+					// the finally still closes the dialog.
 					e.printStackTrace();
+					Utils.createDialog(ChangeUserPhoneActivity_1.this, getResources().getString(R.string.server_error1));
 				} finally {
 					dismissDialog();
 				}

@@ -137,6 +137,10 @@ public class AccountTest extends AppTest {
             click(two, R.id.change_phone_linear);
             assertEquals(str(R.string.code_sendSuccess), toast());
             String code = server.smsCode(u[2]);
+            // a later tap with an invalid number is refused and keeps the number the code went to
+            type(two, R.id.change_phone_edit, "1391111");
+            click(two, R.id.change_phone_linear);
+            assertEquals(str(R.string.phone_wrongful), dialog());
             type(two, R.id.change_code_edit, wrong(code));
             click(two, R.id.change_phone_finish);
             assertEquals(str(R.string.modifyPhone_error) + "(27)", dialog());

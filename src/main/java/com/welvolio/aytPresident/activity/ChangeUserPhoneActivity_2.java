@@ -81,12 +81,13 @@ public class ChangeUserPhoneActivity_2 extends BaseAct {
 		case R.id.change_phone_linear:
 			// phone is kept in a field because the finish step sends this value. It stays null
 			// until a code request passes validation here.
-			phone = change_phone_edit.getText().toString();
-			if (StringUtils.isBlank(phone)) {
+			String newPhone = change_phone_edit.getText().toString();
+			if (StringUtils.isBlank(newPhone)) {
 				Utils.createDialog(ChangeUserPhoneActivity_2.this, getResources().getString(R.string.phoneIsEmpty));
-			} else if (!StringUtils.isMobile(phone)) {
+			} else if (!StringUtils.isMobile(newPhone)) {
 				Utils.createDialog(ChangeUserPhoneActivity_2.this, getResources().getString(R.string.phone_wrongful));
 			} else {
+				phone = newPhone;
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("clientType", "3");
 				paramMap.put("userPhone", phone);
@@ -174,17 +175,25 @@ public class ChangeUserPhoneActivity_2 extends BaseAct {
 					} else if (code == 28) {
 						Utils.createDialog(ChangeUserPhoneActivity_2.this,
 								getResources().getString(R.string.ip_sendNumber));
-					} else if (code == 30) {
+					} else {
 						Utils.createDialog(ChangeUserPhoneActivity_2.this,
 								getResources().getString(R.string.code_sendFail_back) + "(" + code + ")");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.toast(ChangeUserPhoneActivity_2.this, getResources().getString(R.string.server_error1));
 				} finally {
 					dismissDialog();
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 验证码发送成功后开始倒计时
@@ -248,6 +257,7 @@ public class ChangeUserPhoneActivity_2 extends BaseAct {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.toast(ChangeUserPhoneActivity_2.this, getResources().getString(R.string.server_error1));
 				} finally {
 					dismissDialog();
 				}

@@ -340,6 +340,10 @@ public class ChargeDetailsAct extends BaseAct {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listItem.clear();
+								Utils.toast(ChargeDetailsAct.this,"获取"
+										+ month + "月购课总额失败！");
+								handler.sendEmptyMessage(1);
 							}
 						}
 					}
@@ -393,6 +397,10 @@ public class ChargeDetailsAct extends BaseAct {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								teaList.clear();
+								Utils.toast(ChargeDetailsAct.this,"获取老师"
+										+ month + "月上课总额失败！");
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}

@@ -60,6 +60,15 @@ public class CustomerTest extends AppTest {
         assertTrue(text(student, R.id.tv_studytime).endsWith("-至今"));
         act.findViewById(R.id.customer_consultation_linear).performClick();
         assertEquals(4, ((ListView) follow(act).findViewById(R.id.customer_detail_list)).getAdapter().getCount());
+
+        // back a year, then the consult tab: both counts return to this year
+        act.findViewById(R.id.date_select_left).performClick();
+        idle();
+        assertEquals("1", text(act, R.id.customer_enroll));
+        act.findViewById(R.id.customer_zyrb).performClick();
+        idle();
+        assertEquals("2", text(act, R.id.customer_enroll));
+        assertEquals("50%", text(act, R.id.customer_ZHL));
     }
 
     /** J31 once expired: the counts answer code 8 and the screen shows its prompt. */

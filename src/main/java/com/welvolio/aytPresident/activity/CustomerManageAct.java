@@ -535,8 +535,8 @@ public class CustomerManageAct extends BaseAct {
                                 int code = dataJson.getInt("code");
                                 if (code == 1) {
                                     JSONArray totalConsults = dataJson.getJSONArray("totalSignUps");
-                                    // If the sign-up array is empty, the consult request is never
-                                    // started and no redraw message is sent from this callback.
+                                    // If the sign-up array is empty, signList keeps its previous
+                                    // values; the consult request is still started.
                                     if (totalConsults != null && totalConsults.length() > 0) {
                                         // The list is cleared only after a non-empty result
                                         // arrives, so a failed request leaves the previous values
@@ -550,9 +550,9 @@ public class CustomerManageAct extends BaseAct {
                                             int number = (int) totalConsults.get(i);
                                             signList.add(number);
                                         }
-                                        initContsultTask();
-                                        asynTask.execute(contsMap);
                                     }
+                                    initContsultTask();
+                                    asynTask.execute(contsMap);
                                 } else if (code == 8) {
                                     handler.sendEmptyMessage(3);
                                 } else {
@@ -826,6 +826,7 @@ public class CustomerManageAct extends BaseAct {
                     // The sign-up request chains to the consult request, so both counts are
                     // refreshed.
                     signMap.put("periods", getYearDate(year));
+                    contsMap.put("periods", getYearDate(year));
                     initSignUpTask();
                     asynTask.execute(signMap);
                     break;
@@ -835,11 +836,12 @@ public class CustomerManageAct extends BaseAct {
                     date_select_year_rb.setChecked(true);
                     date_show_tv.setText(String.format(textString, year + ".1", year + "." + mon));
                     customer_identTv.setText(R.string.consultation_number);
-                    // Only the consult count is refetched here. signList keeps its last values
-                    // when message 1 redraws the totals and chart.
+                    // The sign-up request chains to the consult request, so both counts are
+                    // refreshed.
+                    signMap.put("periods", getYearDate(year));
                     contsMap.put("periods", getYearDate(year));
-                    initContsultTask();
-                    asynTask.execute(contsMap);
+                    initSignUpTask();
+                    asynTask.execute(signMap);
                     break;
             }
         }

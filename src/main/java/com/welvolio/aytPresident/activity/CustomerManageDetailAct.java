@@ -303,8 +303,8 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // Each key is read with getString, getInt or getBoolean, which
                                 // throw if the key is absent or has the wrong type. One bad entry
-                                // ends the loop in the catch with no handler message sent, so the
-                                // list view is not rebound.
+                                // ends the loop in the catch, which empties the list and sends
+                                // message 1 so the list view is rebound.
                                 JSONObject consultDetailData = dataArray.getJSONObject(i);
 
                                 String studentName = consultDetailData.getString("studentName");
@@ -351,6 +351,8 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        consultList.clear();
+                        handler.sendEmptyMessage(1);
                         dismissDialog();
                     } finally {
                         // The finally block runs on every path, so the dialog is always closed
@@ -478,7 +480,8 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
 
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // Same rule as the consultation parser. A missing or mistyped key
-                                // in any entry stops the loop, and message 2 is not sent.
+                                // in any entry stops the loop, and the catch empties the list and
+                                // sends message 2.
                                 JSONObject consultDetailData = dataArray.getJSONObject(i);
 
                                 String studentUuid = consultDetailData.getString("studentUuid");
@@ -516,6 +519,8 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        signUpList.clear();
+                        handler.sendEmptyMessage(2);
                         dismissDialog();
                     } finally {
                         dismissDialog();
@@ -921,7 +926,7 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                     } else if (tempMon == 12) {
                         tempYear++;
                         tempMon = 1;
-                        int days = DateUtil.getDaysByYearMonth(tempYear, tempMon);
+                        int days = (tempYear == year && tempMon == mon) ? day : DateUtil.getDaysByYearMonth(tempYear, tempMon);
 
 
                         if (tempYear == year) {
@@ -937,7 +942,7 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                             String endString = tempYear + "-" + tempMon + "-" + days + " 23:59:59";
 
                             signupMap.put("timeBegin", DateUtil.formatDateLong(beginString));
-                            signupMap.put("timeEnd", DateUtil.formatDateLong(endString));
+                            signupMap.put("timeEnd", (tempYear == year && tempMon == mon) ? System.currentTimeMillis() / 1000 : DateUtil.formatDateLong(endString));
 
                             getsignupDetailTask();
                             asynTask.execute(signupMap);
@@ -948,7 +953,7 @@ public class CustomerManageDetailAct extends BaseAct implements RadioGroup.OnChe
                             String endString = tempYear + "-" + tempMon + "-" + days + " 23:59:59";
 
                             contsultMap.put("timeBegin", DateUtil.formatDateLong(beginString));
-                            contsultMap.put("timeEnd", DateUtil.formatDateLong(endString));
+                            contsultMap.put("timeEnd", (tempYear == year && tempMon == mon) ? System.currentTimeMillis() / 1000 : DateUtil.formatDateLong(endString));
 
                             getConsultDetailTask();
                             asynTask.execute(contsultMap);

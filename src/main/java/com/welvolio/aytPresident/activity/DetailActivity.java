@@ -169,13 +169,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		}else if (position==1) {
 			changeTimeText(this.getToWeekStartTime(), this.getToWeekEndTime());
 		}else if (position==2) {
-			// In the withdrawal mode, "this month" skips changeTimeText. The title and label
-			// therefore keep their previous text.
-			if (detailPosition==2) {
-				handler.sendEmptyMessage(2);
-			}else {
-				changeTimeText(this.getToMonthStartTime(), this.getToMonthEndTime());
-			}
+			changeTimeText(this.getToMonthStartTime(), this.getToMonthEndTime());
 		}
 	}
 	
@@ -294,8 +288,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 											.getJSONArray("consultDetails");
 									// The list is cleared only when code is 1, so any other code
 									// keeps the previous rows. A missing or mistyped key throws
-									// inside the loop. In that case the list may be left partly
-									// filled and no refresh message is sent.
+									// inside the loop. In that case the list is cleared and a
+									// refresh message is sent.
 									consultList.clear();
 									for (int i = 0; i < dataArray.length(); i++) {
 										JSONObject conusltDetailData = dataArray
@@ -346,6 +340,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								consultList.clear();
+								handler.sendEmptyMessage(0);
 
 							}finally{
                                 // The dialog is dismissed after success, a non-1 code or a parse
@@ -409,7 +405,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 									JSONArray dataArray = dataJson
 											.getJSONArray("signUpDetails");
 									// The same rule applies here. Rows are replaced only on code
-									// 1, and a parse error stops the loop with no refresh message.
+									// 1, and a parse error clears the rows and sends a refresh message.
 									signUpList.clear();
 									for (int i = 0; i < dataArray.length(); i++) {
 										JSONObject conusltDetailData = dataArray
@@ -451,6 +447,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								signUpList.clear();
+								handler.sendEmptyMessage(1);
 
 							}finally{
                                 if (null != dialog) {
@@ -701,13 +699,6 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 			long todayStartMillsTime = c.getTime().getTime();
 			return todayStartMillsTime;
 		}
-		/**
-		 * This is the milliseconds elapsed since today's local midnight. At 14:30:00.000 it is
-		 * 52,200,000.
-		 */
-		private long getStartTimeGsp() {
-			return System.currentTimeMillis() - getTodayStartMillsTime();
-		}
 	
 	//今日结束
 	private Long getTodayEndTime() {
@@ -732,11 +723,13 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, 0);// 初始为0
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		// getStartTimeGsp() is the time already elapsed since local midnight. The calendar still
-		// holds the current time of day, so subtracting that gap moves the 1st of the month back
-		// to its midnight. At 14:30 the gap is 52,200,000 ms, and the 1st at 14:30 minus that gap
-		// is the 1st at 00:00. The result is in seconds.
-		Long endTime = (calendar.getTime().getTime() -this.getStartTimeGsp()) / one;
+		// The time of day is cleared, so the calendar holds the 1st of the month at 00:00. The
+		// result is in seconds.
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		Long endTime = calendar.getTime().getTime() / one;
 		return endTime;
 	}
 	/**
@@ -747,9 +740,13 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH,
 				calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		// The same subtraction gives midnight at the start of the month's last day; a day less one
-		// second on is that day's end. In a 30-day month this gives day 30 at 23:59:59.
-		Long endTime = (calendar.getTime().getTime() -this.getStartTimeGsp()) / one + 24 * 3600 - 1;
+		// Clearing the time of day gives midnight at the start of the month's last day; a day less
+		// one second on is that day's end. In a 30-day month this gives day 30 at 23:59:59.
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		Long endTime = calendar.getTime().getTime() / one + 24 * 3600 - 1;
 		return endTime;
 	}
 	/**

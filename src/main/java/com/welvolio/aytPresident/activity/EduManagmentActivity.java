@@ -159,8 +159,10 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 						//界面的年或月
 						if (isYear){
 							mDate_show_tv.setText(mYear+"年");
+							getLastYearData();
 						}else {
 							mDate_show_tv.setText(mYear+"年"+mMonth+"月");
+							getLastMonthData(mYear,mMonth);
 						}
 
 
@@ -202,10 +204,12 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 						mPieModel.setdValueDownPercent(downDvalue);
 					}
 				}
-				// After a previous-period result the accounts fragment is rebuilt, so it receives
-				// the updated model.
+				// After a previous-period result the accounts fragment is rebuilt while it is showing,
+				// so it receives the updated model.
 				rbFlag = true;
-				onCheckedChanged(null,R.id.rb_accounts);
+				if (position == 0){
+					onCheckedChanged(null,R.id.rb_accounts);
+				}
 				break;
 			case 2:
 				//当前月坐班考勤
@@ -232,7 +236,9 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 				}else {
 					Toast.makeText(EduManagmentActivity.this,
 							 getResources().getString(R.string.not_data), Toast.LENGTH_SHORT).show();
-					mYearAD++;
+					if (mYearAD < DateUtil.getYear()){
+						mYearAD++;
+					}
 				}
 				break;
 			case 3:
@@ -1100,7 +1106,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 			// arrived, so the fragment can receive null.
 			arearageBundle.putSerializable("piemodel",mPieModel);
 			arearageFra.setArguments(arearageBundle);
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 			// The accounts tab hides the date row, and its label is reset to the current year.
 			date_showView.setVisibility(View.GONE);
 			// If the month button was checked, RadioGroup.check re-enters this method for the year
@@ -1150,7 +1156,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 			justBundle.putSerializable("piemodel",mPieModel2);
 			finishCourseFragment.setArguments(justBundle);
 			beginTransaction.replace(R.id.fl_container,finishCourseFragment);
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 			position = 2;
 			date_showView.setVisibility(View.VISIBLE);
 			if (mCode == 8){
@@ -1176,7 +1182,7 @@ public class EduManagmentActivity extends FragmentActivity implements View.OnCli
 			adBundle.putSerializable("piemodel",mAdPieModel);
 			attendanceFra.setArguments(adBundle);
 			beginTransaction.replace(R.id.fl_container,attendanceFra);
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 			date_showView.setVisibility(View.VISIBLE);
 			position =3;
 			if (mCode == 8){

@@ -184,6 +184,7 @@ public class FeedbackMessageAct extends BaseAct {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utils.toast(FeedbackMessageAct.this, getResources().getString(R.string.server_error1));
                             }
                         }
                     }
@@ -232,8 +233,9 @@ public class FeedbackMessageAct extends BaseAct {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back goes through finishAct so the view time is saved before closing.
             finishAct();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

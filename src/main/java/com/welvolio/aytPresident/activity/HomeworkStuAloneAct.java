@@ -349,12 +349,14 @@ public class HomeworkStuAloneAct extends BaseAct {
 	 * 停止老师音频
 	 */
 	private void stopTeaPlayer(){
-		// Stops and releases only while playing. A paused or finished player is left as it is, and
-		// the field is not cleared. Exceptions are printed and swallowed.
+		// Stops and releases only while playing, then clears the field and its state. A paused or
+		// finished player is left as it is. Exceptions are printed and swallowed.
 		try {
 			if(teaPlayer.isPlaying()){
 				teaPlayer.stop();
 				teaPlayer.release();
+				teaPlayer = null;
+				teaPlayerState = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -370,6 +372,8 @@ public class HomeworkStuAloneAct extends BaseAct {
 			if(parPlayer.isPlaying()){
 				parPlayer.stop();
 				parPlayer.release();
+				parPlayer = null;
+				parPlayerState = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -384,12 +388,16 @@ public class HomeworkStuAloneAct extends BaseAct {
 				if(teaPlayer.isPlaying()){
 					teaPlayer.stop();
 					teaPlayer.release();
+					teaPlayer = null;
+					teaPlayerState = false;
 				}
 			}
 		if(parPlayer!=null){
 			if(parPlayer.isPlaying()){
 				parPlayer.stop();
 				parPlayer.release();
+				parPlayer = null;
+				parPlayerState = false;
 			}
 		}
 	} catch (Exception e) {
@@ -407,6 +415,7 @@ public class HomeworkStuAloneAct extends BaseAct {
 					teaPlayer.release();
 					teaPlayer = null;
 				}else {
+					teaPlayer.release();
 					teaPlayer = null;
 				}
 			}
@@ -416,6 +425,7 @@ public class HomeworkStuAloneAct extends BaseAct {
 					parPlayer.release();
 					parPlayer = null;
 				}else {
+					parPlayer.release();
 					parPlayer = null;
 				}
 			}
@@ -430,15 +440,14 @@ public class HomeworkStuAloneAct extends BaseAct {
 			case KeyEvent.KEYCODE_BACK: {
 				finshClosePlayer();
 				finish();
-				break;
+				return true;
 			}
 			default:
 				break;
 		}
 
-		// Returning true consumes every key, not just Back. Back first shuts the players down,
-		// then finishes.
-		return true;
+		// Only Back is consumed. Back first shuts the players down, then finishes.
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -693,34 +702,51 @@ public class HomeworkStuAloneAct extends BaseAct {
 			case PARENT_SECOND:
 				String voiceURL = feedback.getVoiceURL();
 				if (StringUtils.isNotBlank(voiceURL)) {
+					if (parPlayer != null) {
+						// A player kept from an earlier bind is reused, so the cell only shows its length.
+						if (parPlayerState) {
+							viewholder2.homework_voiceStateTv.setText(""+parVoiceAllLength);
+						}
+						break;
+					}
 					try {
-						// Each time this cell is bound, a new player is created, prepared
-						// synchronously and stored in parPlayer. The click handler then drives
-						// whichever player was stored last. prepare() returns only once the
-						// duration is available, so getDuration() can be read right after it.
+						// A player is created on the first bind, or after the previous one was
+						// released, and prepared asynchronously into parPlayer. The duration is
+						// read once onPrepared reports it is available.
 						parPlayer = new MediaPlayer();
 						parPlayer.reset();
 						parPlayer.setDataSource(voiceURL);
-						parPlayer.prepare();
-						// getDuration() is in milliseconds, so this is whole seconds, truncated.
-						// For example, 7400 ms gives 7 and shows "00:07", and 42000 ms gives 42
-						// and shows "00:42". The seconds are never split into minutes.
-						parVoiceLength = parPlayer.getDuration()/1000;
-						parVoiceAllLength = String.valueOf(parVoiceLength);
-						if(parVoiceAllLength.length()==1){
-							parVoiceAllLength = "00:"+"0"+parVoiceAllLength;
-							viewholder2.homework_voiceStateTv.setText(""+parVoiceAllLength);
-						}else{
-							parVoiceAllLength = "00:"+parVoiceAllLength;
-							viewholder2.homework_voiceStateTv.setText(""+parVoiceAllLength);
-						}
+						final ViewHolder2 voiceHolder = viewholder2;
+						parPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								// getDuration() is in milliseconds, so this is whole seconds, truncated.
+								// For example, 7400 ms gives 7 and shows "00:07", and 42000 ms gives 42
+								// and shows "00:42". The seconds are never split into minutes.
+								parVoiceLength = mp.getDuration()/1000;
+								parVoiceAllLength = String.valueOf(parVoiceLength);
+								if(parVoiceAllLength.length()==1){
+									parVoiceAllLength = "00:"+"0"+parVoiceAllLength;
+									voiceHolder.homework_voiceStateTv.setText(""+parVoiceAllLength);
+								}else{
+									parVoiceAllLength = "00:"+parVoiceAllLength;
+									voiceHolder.homework_voiceStateTv.setText(""+parVoiceAllLength);
+								}
 
-						// This is set only after prepare() succeeds. If setDataSource or prepare
-						// throws, the flag keeps its old value and the tap handler will not call
-						// start().
-						parPlayerState = true;
+								// This is set only once preparation succeeds. If setDataSource
+								// throws, the flag is cleared and the tap handler will not call
+								// start().
+								parPlayerState = true;
+							}
+						});
+						parPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						parPlayerState = false;
+						if (parPlayer != null) {
+							parPlayer.release();
+							parPlayer = null;
+						}
 					}
 				}else{
 					viewholder2.homework_voiceStateTv.setText("家长没有反馈录音");
@@ -877,25 +903,43 @@ public class HomeworkStuAloneAct extends BaseAct {
 			case TEACHER_SECOND:
 				String voiceURL = attachment.getVoiceURL();
 				if (StringUtils.isNotBlank(voiceURL)) {
+					if (teaPlayer != null) {
+						// A player kept from an earlier bind is reused, so the cell only shows its length.
+						if (teaPlayerState) {
+							viewholder2.homework_voiceStateTv.setText(""+teaVoiceAllLength);
+						}
+						break;
+					}
 					try {
 						teaPlayer = new MediaPlayer();
 						teaPlayer.reset();
 						teaPlayer.setDataSource(voiceURL);
-						teaPlayer.prepare();
-						// Same conversion as the parent voice: milliseconds to whole seconds, then
-						// a single digit is padded, so 5 s shows "00:05".
-						teaVoiceLength = teaPlayer.getDuration()/1000;
-						teaVoiceAllLength = String.valueOf(teaVoiceLength);
-						if(teaVoiceAllLength.length()==1){
-							teaVoiceAllLength = "00:"+"0"+teaVoiceAllLength;
-							viewholder2.homework_voiceStateTv.setText(""+teaVoiceAllLength);
-						}else{
-							teaVoiceAllLength = "00:"+teaVoiceAllLength;
-							viewholder2.homework_voiceStateTv.setText(""+teaVoiceAllLength);
-						}
-						teaPlayerState = true;
+						final ViewHolder2 voiceHolder = viewholder2;
+						teaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								// Same conversion as the parent voice: milliseconds to whole seconds, then
+								// a single digit is padded, so 5 s shows "00:05".
+								teaVoiceLength = mp.getDuration()/1000;
+								teaVoiceAllLength = String.valueOf(teaVoiceLength);
+								if(teaVoiceAllLength.length()==1){
+									teaVoiceAllLength = "00:"+"0"+teaVoiceAllLength;
+									voiceHolder.homework_voiceStateTv.setText(""+teaVoiceAllLength);
+								}else{
+									teaVoiceAllLength = "00:"+teaVoiceAllLength;
+									voiceHolder.homework_voiceStateTv.setText(""+teaVoiceAllLength);
+								}
+								teaPlayerState = true;
+							}
+						});
+						teaPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						teaPlayerState = false;
+						if (teaPlayer != null) {
+							teaPlayer.release();
+							teaPlayer = null;
+						}
 					}
 				}else{
 					viewholder2.homework_voiceStateTv.setText("老师没有发送录音");

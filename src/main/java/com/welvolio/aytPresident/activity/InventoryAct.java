@@ -382,10 +382,10 @@ public class InventoryAct extends FragmentActivity implements View.OnClickListen
 					// Code 1 carries the four series, 8 brings up the expiry prompt through
 					// message 2, and any other code is reported with a toast.
 					if (code == 1) {
-						JSONArray totalSales       = jsonData.getJSONArray("totalSales");
-						JSONArray totalCosts       = jsonData.getJSONArray("totalCosts");
-						JSONArray totalCommissions = jsonData.getJSONArray("totalCommissions");
-						JSONArray totalProfits     = jsonData.getJSONArray("totalProfits");
+						JSONArray totalSales       = jsonData.optJSONArray("totalSales");
+						JSONArray totalCosts       = jsonData.optJSONArray("totalCosts");
+						JSONArray totalCommissions = jsonData.optJSONArray("totalCommissions");
+						JSONArray totalProfits     = jsonData.optJSONArray("totalProfits");
 
 						// Each list is replaced only when its server array is non-empty. An empty
 						// or absent array keeps the values from the previous request.
@@ -852,7 +852,7 @@ public class InventoryAct extends FragmentActivity implements View.OnClickListen
 						tempMon = 1;
 						int days = DateUtil.getDaysByYearMonth(tempYear, tempMon);
 						if(tempYear == year){
-							date_show_tv.setText(String.format(textString, tempMon + ".1", tempMon + "." + days));
+							date_show_tv.setText(String.format(textString, tempMon + ".1", tempMon + "." + (tempMon == mon ? day : days)));
 						}else{
 							date_show_tv.setText(String.format(textString, tempYear + "." + tempMon + ".1", tempYear + "." + tempMon + "." + days));
 						}

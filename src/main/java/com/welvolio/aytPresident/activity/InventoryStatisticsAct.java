@@ -92,7 +92,7 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 	/**
 	 * Message codes: 1 means the sales list is filled, 2 means the goods list is filled, 3 means
 	 * the server answered code 8 and the prompt overlay is shown, and 4 means the list came back
-	 * empty and the no-data image replaces the list.
+	 * empty or could not be used, and the no-data image replaces the list.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -393,12 +393,14 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 									handler.sendEmptyMessage(3);
 								}
 								else{
+									handler.sendEmptyMessage(4);
 									Utils.toast(InventoryStatisticsAct.this, code);
 									dismissDialog();
 								}
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 							}finally{
 								dismissDialog();
 							}			
@@ -455,12 +457,14 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 									handler.sendEmptyMessage(3);
 								}
 								else{
+									handler.sendEmptyMessage(4);
 									Utils.toast(InventoryStatisticsAct.this, code);
 									dismissDialog();
 								}
 						
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 							}finally{
 								dismissDialog();
 							}
@@ -1078,12 +1082,11 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 			String textString = getResources().getString(R.string.operation_classify_itemtext);
 			NumberFormat nt = NumberFormat.getPercentInstance();
 			
-			int count=0;
+			double count=0;
 			for (int k = 0; k < teaList.size(); k++) {
-				// The running total is cut to int at every step, so fractions are lost per item.
-				// Sales of 1.6 and 1.6 give count 1 and then 2, not 3. Shares below are taken
-				// against this cut total.
-				count = (int) (count + teaList.get(k).getSales());
+				// The running total keeps fractions, so sales of 1.6 and 1.6 give 3.2. Shares
+				// below are taken against this total.
+				count = count + teaList.get(k).getSales();
 			}
 			
 			double parcent = 0;
@@ -1105,11 +1108,11 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 			holder.operation_classify_pro.setMaxCount(100);
 			if(i == 0){
 				holder.operation_classify_pro.setCurrentCount(100);
-				teaRatio = (int)(parcent*100);
 			}else{
-				// Same scaling as the sales list. If row 0 stores teaRatio 50 and this row is at
+				// Same scaling as the sales list. If row 0 is at 50% and this row is at
 				// 20%, the bar is 20*100/50 = 40 of 100.
-				float cc = (float) ((parcent*100/teaRatio)*100.0);
+				double first = teaList.get(0).getSales();
+				float cc = first > 0 ? (float) (salerSales.getSales()*100.0/first) : 0;
 				holder.operation_classify_pro.setCurrentCount(cc);
 			}
 			
@@ -1118,12 +1121,6 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 		
 	}
 	
-	/**
-	 * These hold row 0's share as a whole percent. They are written by the adapters and read for
-	 * every later row.
-	 */
-	private int subRatio = 0;
-	private int teaRatio = 0;
 	class OperationClassifySubAdapter extends BaseAdapter{
 		private List<SalerSales> subList;
 		private Context context;
@@ -1169,11 +1166,11 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 			String textString = getResources().getString(R.string.operation_classify_itemtext);
 			NumberFormat nt = NumberFormat.getPercentInstance();
 			
-			int count=0;
+			double count=0;
 			for (int k = 0; k < subList.size(); k++) {
-				// The total is cut to int at every step, as in the goods adapter. Shares are taken
+				// The total keeps fractions, as in the goods adapter. Shares are taken
 				// against it.
-				count = (int) (count + subList.get(k).getSales());
+				count = count + subList.get(k).getSales();
 			}
 			
 			double parcent = 0;
@@ -1192,12 +1189,11 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 			holder.operation_classify_pro.setMaxCount(100);
 			if(i == 0){
 				holder.operation_classify_pro.setCurrentCount(100);
-				subRatio = (int)(parcent*100);
 			}else{
 				// Bars are scaled against row 0, which is always drawn full. With row 0 at 40% and
-				// this row at 10%, subRatio is 40 and the bar is 10*100/40 = 25 of 100. subRatio
-				// changes only when row 0 is bound.
-				float cc = (float) ((parcent*100/subRatio)*100.0);
+				// this row at 10%, the bar is 10*100/40 = 25 of 100.
+				double first = subList.get(0).getSales();
+				float cc = first > 0 ? (float) (salerSales.getSales()*100.0/first) : 0;
 				holder.operation_classify_pro.setCurrentCount(cc);
 			}
 			

@@ -190,6 +190,7 @@ public class LoginAct extends BaseAct {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.toast(LoginAct.this);
 					} finally {
 						dismissDialog();
 					}
@@ -277,6 +278,7 @@ public class LoginAct extends BaseAct {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.toast(LoginAct.this, getResources().getString(R.string.orgBack_error));
 					}
 				}
 			}
@@ -307,6 +309,14 @@ public class LoginAct extends BaseAct {
 			touchTime = System.currentTimeMillis();
 		} else {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

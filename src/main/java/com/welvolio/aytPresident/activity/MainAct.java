@@ -711,6 +711,14 @@ public class MainAct extends Activity implements View.OnClickListener {
 									}
 
 								} catch (Exception e) {
+									e.printStackTrace();
+									pd.dismiss();
+									MainAct.this.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Utils.toast(getApplicationContext());
+										}
+									});
 								}
 							}
 						}.start();
@@ -1179,7 +1187,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 		// The header holding the pager, grid and red dot is added before setAdapter. Older
 		// ListView versions reject headers added after an adapter is set.
 		refreshableView.addHeaderView(view);
-		mDynamicNotifications.setAdapter(new MyStudentAdapter());
+		mMyStudentAdapter = new MyStudentAdapter();
+		mDynamicNotifications.setAdapter(mMyStudentAdapter);
 
 		mDynamicNotifications.setMode(PullToRefreshBase.Mode.BOTH);
 		// Same selection handling as initListView, but without posting message 1.
@@ -1196,6 +1205,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 				select_orgRl.setVisibility(View.GONE);
 				if (position != 0) {
 					msgList.clear();
+					if (mMyStudentAdapter != null) {
+						mMyStudentAdapter.notifyDataSetChanged();
+					}
 				} else {
 					msgMap.put("orgId", orgId);
 					initMsgDataTask();
@@ -1485,6 +1497,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

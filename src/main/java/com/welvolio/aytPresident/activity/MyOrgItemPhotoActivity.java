@@ -174,7 +174,7 @@ public class MyOrgItemPhotoActivity extends Activity {
 						 
 									for (int i = 0; i < albums.length(); i++) {
 										JSONObject jsonObject = albums.getJSONObject(i);
-										String photoURL = jsonObject.getString("photoURL");
+										String photoURL = jsonObject.optString("photoURL");
 
 										// URLs are appended in reply order, so grid positions
 										// match list indexes.
@@ -245,6 +245,9 @@ public class MyOrgItemPhotoActivity extends Activity {
 						.placeholder(R.drawable.org_icon)
 						.error(R.drawable.org_icon)
 						.into(holder.iv_photo);
+			} else {
+				Picasso.with(MyOrgItemPhotoActivity.this).cancelRequest(holder.iv_photo);
+				holder.iv_photo.setImageResource(R.drawable.org_icon);
 			}
 
 			return convertView;

@@ -167,7 +167,7 @@ public class MyOrgnizationActivity extends Activity implements View.OnClickListe
                                         JSONObject studentData = dataArray.getJSONObject(i);
                                         // Every field is required. A missing or mistyped one
                                         // throws out of the loop, which keeps the entries parsed
-                                        // so far and sends no refresh.
+                                        // so far.
                                         int orgId = studentData.getInt("id");
                                         String phone = studentData.getString("phone");
                                         String photoURL = studentData.getString("photoURL");
@@ -202,6 +202,7 @@ public class MyOrgnizationActivity extends Activity implements View.OnClickListe
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(0);
                             }
                         }
                     }
@@ -254,6 +255,9 @@ public class MyOrgnizationActivity extends Activity implements View.OnClickListe
                         .placeholder(R.drawable.sticon)
                         .error(R.drawable.sticon)
                         .into(holder.iv_orgIcon);
+            } else {
+                Picasso.with(MyOrgnizationActivity.this).cancelRequest(holder.iv_orgIcon);
+                holder.iv_orgIcon.setImageResource(R.drawable.sticon);
             }
             holder.tv_orgName.setText(orgnizationBean.getName());
             holder.tv_content.setText(orgnizationBean.getIntroduce());

@@ -260,6 +260,11 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				VdsAgent.onItemClick(this, parent, view, position, id);
+				// A tap before the chosen data's reply has set its adapter hits the other list, so
+				// it is ignored.
+				if(parent.getAdapter()!=(classify_ident.equals("classify_sub") ? subAdapter : teaAdapter)){
+					return;
+				}
 				// The detail screen receives both the mode (year or month) and the period being
 				// viewed, along with the tapped entry from whichever adapter is active.
 				if(date_select_year_rb.isChecked()){
@@ -330,10 +335,8 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 											// The list is emptied before it is refilled, so
 											// repeated requests replace entries instead of adding
 											// to them.
-											if(subList.size()>0){
-												subList.clear();
-											}
 											JSONArray dataArray = dataJson.getJSONArray("totalCosts");
+											List<BossOrgSubjectIncomings> newSubList = new ArrayList<BossOrgSubjectIncomings>();
 											for(int i=0;i<dataArray.length();i++){
 												JSONObject totals = dataArray.getJSONObject(i);
 												int id = totals.getInt("id");
@@ -343,7 +346,14 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 												orgSub.setId(id);
 												orgSub.setName(name);
 												orgSub.setCost(cost);
-												subList.add(orgSub);
+												newSubList.add(orgSub);
+											}
+											if(subList.size()>0){
+												subList.clear();
+											}
+											subList.addAll(newSubList);
+											if(subAdapter!=null){
+												subAdapter.notifyDataSetChanged();
 											}
 											// Sorting and attaching the adapter are done in the
 											// handler after parsing finishes.
@@ -982,7 +992,7 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 					// largest entry fills the bar and the others are relative to it. With costs
 					// 50, 30 and 20, subRatio is 50 and the 30 row gets 30 / 50 * 100 = 60. This
 					// depends on row 0 being bound before the other rows.
-					holder.operation_classify_pro.setCurrentCount((float) (((100*radio)/subRatio)*100));
+					holder.operation_classify_pro.setCurrentCount(subRatio>0 ? (float) (((100*radio)/subRatio)*100) : 0);
 				}
 				return convertView;
 			}
@@ -1058,7 +1068,7 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 					// The same relative scaling as the subject list: each bar is this teacher's
 					// share divided by the first (largest) teacher's share, times 100. teaRatio is
 					// only set when row 0 is drawn.
-					holder.operation_classify_pro.setCurrentCount((float) (((100*radio)/teaRatio)*100));
+					holder.operation_classify_pro.setCurrentCount(teaRatio>0 ? (float) (((100*radio)/teaRatio)*100) : 0);
 				}
 				return convertView;
 			}

@@ -37,8 +37,8 @@ public class StatisticsTest extends AppTest {
     public void incomeSpendingAndOwesByYearAndMonth() throws Exception {
         OperationStatisticsAct a = statistics();
         back(a, "2025.1 - ");
-        // the headline figures are all-time ones (the callers' period 0 runs from 1970 to now)
-        assertEquals("308400", text(a, R.id.operation_RZTV));
+        // income is the shown year's total; spending and owes are all-time (period 0 runs from 1970)
+        assertEquals("168960", text(a, R.id.operation_RZTV));
         assertEquals("11560", text(a, R.id.operation_total));
         assertEquals("10340", text(a, R.id.operation_QFTV));
         ListView years = (ListView) a.findViewById(R.id.operation_yearList);

@@ -107,9 +107,9 @@ public class OperationStatisticsAct extends FragmentActivity implements View.OnC
                 case 1:
                     if (totalRZList.size() > 0 || totalXFList.size() > 0 || totalQFList.size() > 0) {
                         if (totalRZList.size() > 0) {
-                            // Income index 0 is the all-time total, matching the first TimePeriod
-                            // sent.
-                            operation_RZTV.setText(totalRZList.get(0) + "");
+                            // Income index 1 is the total for the shown year or month, matching
+                            // the second TimePeriod sent.
+                            operation_RZTV.setText(totalRZList.get(1) + "");
                         }
                         if (totalXFList.size() > 0) {
                             // operation_total takes index 0 of the outputs array, its all-time
@@ -540,6 +540,8 @@ public class OperationStatisticsAct extends FragmentActivity implements View.OnC
                             initTotalOutputsTask();
                             asynTask.execute(xfMap);
 
+                        } else if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } else if (code == 8) {
                         handler.sendEmptyMessage(2);
@@ -622,6 +624,9 @@ public class OperationStatisticsAct extends FragmentActivity implements View.OnC
                             handler.sendEmptyMessage(2);
                         } else {
                             Utils.toast(OperationStatisticsAct.this, code);
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                         }
 
                     } catch (Exception e) {
@@ -654,6 +659,9 @@ public class OperationStatisticsAct extends FragmentActivity implements View.OnC
             public void afterTask(String result) {
                 if (StringUtils.isBlank(result)) {
                     Utils.toast(OperationStatisticsAct.this);
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                 } else {
                     try {
                         JSONObject jsonData = new JSONObject(result);

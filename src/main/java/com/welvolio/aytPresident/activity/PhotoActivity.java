@@ -172,6 +172,10 @@ public class PhotoActivity extends Activity {
                         .placeholder(R.drawable.org_icon)
                         .error(R.drawable.org_icon)
                         .into(holder.iv_photo);
+            } else {
+                imageLoader.cancelDisplayTask(holder.iv_photo);
+                Picasso.with(PhotoActivity.this).cancelRequest(holder.iv_photo);
+                holder.iv_photo.setImageResource(R.drawable.org_icon);
             }
             return convertView;
         }

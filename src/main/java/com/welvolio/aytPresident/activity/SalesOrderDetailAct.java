@@ -223,6 +223,9 @@ public class SalesOrderDetailAct extends BaseAct {
             @Override
             public void afterTask(String flag) {
                 if (StringUtils.isBlank(flag)) {
+                    if (begin > 0) {
+                        begin = begin - COUNT;
+                    }
                     Utils.toast(SalesOrderDetailAct.this);
                     sales_order_Lv.onRefreshComplete();
                     if (dialog != null) {
@@ -261,8 +264,14 @@ public class SalesOrderDetailAct extends BaseAct {
                         mHandler.sendEmptyMessage(0);
                     } else if (code == 8) {
                         //过期
+                        if (begin > 0) {
+                            begin = begin - COUNT;
+                        }
                         mRl_prompt.setVisibility(View.VISIBLE);
                     } else {
+                        if (begin > 0) {
+                            begin = begin - COUNT;
+                        }
                         Utils.toast(SalesOrderDetailAct.this, code);
                     }
                 } catch (Exception e) {

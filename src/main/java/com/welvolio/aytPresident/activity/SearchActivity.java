@@ -204,13 +204,14 @@ public class SearchActivity extends BaseAct {
 		head_searchET.setFocusableInTouchMode(true);
 		head_searchET.requestFocus();
 		// 弹出键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard is shown 400 ms after focus is requested, from the timer's thread rather
 		// than the main thread.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(head_searchET, 0);
+				timer.cancel();
 			}
 		}, 400);
 	}
@@ -368,7 +369,11 @@ public class SearchActivity extends BaseAct {
 								}
 							} catch (Exception e){
 								e.printStackTrace();
+								Utils.toast(SearchActivity.this, getResources().getString(R.string.server_error1));
 							} finally {
+								if(resultAdapter != null){
+									resultAdapter.notifyDataSetChanged();
+								}
 								// The dialog is dismissed on success, on a non-1 code and on a
 								// parse error alike.
 								dismissDialog();

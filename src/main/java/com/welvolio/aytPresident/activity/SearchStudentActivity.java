@@ -120,11 +120,12 @@ public class SearchStudentActivity extends BaseAct {
 		head_searchET.setFocusable(true);
 		head_searchET.setFocusableInTouchMode(true);
 		head_searchET.requestFocus();
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(head_searchET, 0);
+				timer.cancel();
 			}
 		}, 400);
 	}
@@ -341,8 +342,8 @@ public class SearchStudentActivity extends BaseAct {
 								JSONObject studentData=dataArray.getJSONObject(i);
 								String name=studentData.getString("name");
 								// A missing or mistyped field throws and is caught below. Students
-								// parsed before that point stay in studentList, and message 1 is
-								// not sent.
+								// parsed before that point are dropped from studentList, and
+								// message 1 is not sent.
 								int birthday=studentData.getInt("birthday");
 								String iconURL=studentData.getString("iconURL");
 								String phone=studentData.getString("phone");
@@ -367,9 +368,15 @@ public class SearchStudentActivity extends BaseAct {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						studentList.clear();
+						Utils.toast(SearchStudentActivity.this, getResources().getString(R.string.server_error1));
+						handler.sendEmptyMessage(4);
 					}finally{
 						// The dialog is dismissed whether parsing succeeds or throws.
 						dismissDialog();
+						if(resultAdapter!=null){
+							resultAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 			}

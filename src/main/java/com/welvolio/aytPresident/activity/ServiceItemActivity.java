@@ -61,7 +61,7 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
      */
     private static int COUNT = 10;
     /**
-     * begin is the offset of the last page requested, and 0 is the first page.
+     * begin is the offset of the last page loaded, and 0 is the first page.
      */
     private int begin = 0;
     /**
@@ -148,6 +148,9 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Clearing first makes the reload replace the rows, since afterTask only appends.
                 remarkList.clear();
+                if (mServiceListAdapter != null) {
+                    mServiceListAdapter.notifyDataSetChanged();
+                }
                 remarkMap.put("indexBegin", 0);
                 // A new task is built before every execute. Its callback appends to remarkList
                 // whenever it completes.
@@ -165,9 +168,9 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Each pull-up asks for the next page. After two pull-ups indexBegin is 20 and
                 // indexCount is 10, so items 20 to 29 are requested.
-                begin += COUNT;
+                int nextBegin = begin + COUNT;
                 remarkMap.remove("indexBegin");
-                remarkMap.put("indexBegin", begin);
+                remarkMap.put("indexBegin", nextBegin);
                 getRemarkData();
                 asynTask.execute(remarkMap);
             }
@@ -267,6 +270,7 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
     }
 
     private void getRemarkData() {
+        final int requestBegin = (Integer) remarkMap.get("indexBegin");
         asynTask = new NetAsynTask("bossOrgreviews_ident",
                 "https://api.example:8902/AppSvr/BossOrgReviews/", new NetAsynTask.NetTaskCallback() {
             @Override
@@ -280,6 +284,7 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
                     if (dialog !=null){
                         dialog.dismiss();
                     }
+                    mPtrl_service_list.onRefreshComplete();
                     return;
                 }
                 JSONObject object;
@@ -323,10 +328,14 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
                     // Rows are appended, so pull-up pages accumulate. Pull-down relies on the
                     // earlier clear.
                     remarkList.addAll(reviewInfoList);
+                    if (!reviewInfoList.isEmpty()) {
+                        begin = requestBegin;
+                    }
                     mPtrl_service_list.onRefreshComplete();
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPtrl_service_list.onRefreshComplete();
                 } finally {
                     // This runs after both a parsed response and a parse failure.
                     if (dialog !=null){

@@ -190,9 +190,18 @@ public class SettingsAccountInfoAct extends BaseAct {
 							// A malformed response keeps the screen open with the edited name.
 							e.printStackTrace();
 							dismissDialog();
+							Utils.toast(SettingsAccountInfoAct.this);
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }

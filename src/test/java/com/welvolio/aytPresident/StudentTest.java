@@ -121,6 +121,11 @@ public class StudentTest extends AppTest {
         tapRow(students, 3);
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals("tel:13700101007", dial.getData().toString());
+
+        // a refused reply for the next subject leaves it empty, not showing the last one's students
+        server.setExpireTime(0);
+        tapRow(subjects, 2);
+        assertEquals(0, rows(students, R.id.tv_name).size());
     }
 
     @Test

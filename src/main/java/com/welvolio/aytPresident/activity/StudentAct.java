@@ -112,6 +112,15 @@ public class StudentAct extends Activity implements View.OnClickListener{
 		initEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(dialog!=null){
+			dialog.dismiss();
+			dialog=null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * If the preferences are missing, the values fall back to "" and 0, and these are still sent
 	 * as request parameters.
@@ -342,9 +351,9 @@ public class StudentAct extends Activity implements View.OnClickListener{
 					int code = dataJson.getInt("code");
 					if (code == 1) {
 						JSONArray dataArray = dataJson.getJSONArray("students");
-						// Cleared only on code 1, so any other code leaves the previous course's
-						// students on screen.
-						studentsList.clear();
+						// Rows are collected first and copied into the list only once every
+						// record has been read.
+						List<StudentBean> parsed = new ArrayList<>();
 						// Every key is read with a throwing getter, so one missing field ends the
 						// loop and message 2 is never sent.
 						for (int i = 0; i < dataArray.length(); i++) {
@@ -370,8 +379,14 @@ public class StudentAct extends Activity implements View.OnClickListener{
 							studentBean.setNickName(nickName);
 							studentBean.setTeacherName(teacherName);
 							studentBean.setCourseName(courseName);
-							studentsList.add(studentBean);
+							parsed.add(studentBean);
 						}
+						studentsList.clear();
+						studentsList.addAll(parsed);
+						handler.sendEmptyMessage(2);
+					} else {
+						// Any other code leaves the newly picked course with no students.
+						studentsList.clear();
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
@@ -387,8 +402,8 @@ public class StudentAct extends Activity implements View.OnClickListener{
 
 	//设置课程对应的图片
 	private void courseSetPicture(String courseName,ImageView courseImageView){
-		// Names must match exactly. An unlisted name sets no image, so a recycled row keeps the
-		// picture it showed before.
+		// Names must match exactly. An unlisted name clears the image, so a recycled row does
+		// not keep the picture it showed before.
 		if("键盘".equals(courseName)){
 			courseImageView.setImageResource(R.drawable.piano);
 		}else if("管乐".equals(courseName)){
@@ -411,6 +426,8 @@ public class StudentAct extends Activity implements View.OnClickListener{
 			courseImageView.setImageResource(R.drawable.voice);
 		}else if("书法".equals(courseName)){
 			courseImageView.setImageResource(R.drawable.write);
+		}else{
+			courseImageView.setImageDrawable(null);
 		}
 	}
 

@@ -225,15 +225,15 @@ public class TeacherAct extends Activity implements View.OnClickListener{
                             JSONArray dataArray = dataJson.getJSONArray("teachers");
                             for(int i = 0;i < dataArray.length();i++){
                                 JSONObject teacherData = dataArray.getJSONObject(i);
-                                // getString and getInt throw when a field is missing, which stops
-                                // the whole loop at that teacher.
-                                String uuid = teacherData.getString("uuid");
-                                String name = teacherData.getString("name");
-                                int sex = teacherData.getInt("sex");
-                                String introduction = teacherData.getString("introduction");
-                                String phone = teacherData.getString("phone");
-                                String photoURL = teacherData.getString("photoURL");
-                                int birthday  = teacherData.getInt("birthday");
+                                // optString and optInt fall back to an empty string or 0 when a
+                                // field is missing or not a number, so the loop goes on.
+                                String uuid = teacherData.optString("uuid");
+                                String name = teacherData.optString("name");
+                                int sex = teacherData.optInt("sex");
+                                String introduction = teacherData.optString("introduction");
+                                String phone = teacherData.optString("phone");
+                                String photoURL = teacherData.optString("photoURL");
+                                int birthday  = teacherData.optInt("birthday");
                                 TeacherInfo teacherInfo = new TeacherInfo();
                                 teacherInfo.setUuid(uuid);
                                 teacherInfo.setName(name);

@@ -80,8 +80,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                     final int owe = currentTotalOwes.getOwe();
                     long owePrice = currentTotalOwes.getOwePrice();
 
-                    // When total is 0, nothing here runs, so the summary labels and rings keep
-                    // their previous values.
+                    // When total is 0, the percentages are cleared and the rings reset instead.
                     if (total != 0){
                         tv_timePiod.setText(year + "年" + month + "月");
                         tv_topTotal.setText(total + "");
@@ -140,6 +139,20 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         }).start();
+                    } else {
+                        tv_timePiod.setText(year + "年" + month + "月");
+                        tv_topTotal.setText(total + "");
+                        tv_rightTotal.setText(owe + "");
+                        leftOwe = total - owe;
+                        tv_leftTotal.setText(leftOwe + "");
+                        tv_attendanced.setText("");
+                        tv_attendancedPercent.setText("");
+                        tv_noAttendanced.setText("");
+                        tv_noAttendancedPercent.setText("");
+                        tv_money.setText(owePrice + "元");
+                        roundProgressBar_top.setProgress(0);
+                        roundProgressBar_left.setProgress(0);
+                        roundProgressBar_right.setProgress(0);
                     }
                     break;
                 case 1:
@@ -249,6 +262,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 重新定义请求服务器的条目
                 oweInfosList.clear();
+                myOwesAdapter.notifyDataSetChanged();
                 // Pull-down restarts the list at index 0. The other keys, including the time range
                 // and indexCount, stay as the last initOwesData set them.
                 totalMap.put("indexBegin", 0);
@@ -319,6 +333,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
      */
     private void getCurrentData() {
         oweInfosList.clear();
+        myOwesAdapter.notifyDataSetChanged();
 
         month = DateUtil.getMonth();
         year = DateUtil.getYear();
@@ -336,6 +351,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
 
     private void getNotifyData() {
         oweInfosList.clear();
+        myOwesAdapter.notifyDataSetChanged();
 
         // Past months use the full month range. The range is kept in timePeriod for later list
         // reloads.
@@ -405,9 +421,8 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                         JSONObject dataJson = new JSONObject(result);
                         int code = dataJson.getInt("code");
 
-                        // Only code 1 updates the totals. Any other code still sends message 0 or
-                        // 2, so the handler redraws from whatever the TotalOwes object held
-                        // before.
+                        // Only code 1 updates the totals and sends message 0 or 2. Any other
+                        // code leaves the display as it is.
                         if (code == 1) {
                             int total = dataJson.getInt("total");
                             int owe = dataJson.getInt("owe");
@@ -430,9 +445,9 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        if (isLastMonth) {
+                        if (code == 1 && isLastMonth) {
                             handler.sendEmptyMessage(2);
-                        } else {
+                        } else if (code == 1) {
                             handler.sendEmptyMessage(0);
                         }
 
@@ -496,6 +511,7 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
         totalMap.put("timeBegin", timePeriod.getBegin());
         totalMap.put("timeEnd", timePeriod.getEnd());
         totalMap.put("indexBegin", 0);
+        begin = 0;
         // indexCount takes the value of COUNT at the moment of this call.
         totalMap.put("indexCount", COUNT);
         // getOwesData must run first so that asynTask is the list task and not the totals task
@@ -548,14 +564,14 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                                 listInfo.add(oweInfo);
                             }
                         }
-                        // The refresh state ends before the rows are added. The adapter is
+                        // The refresh state ends in the finally block. The adapter is
                         // notified through message 1 rather than directly here.
-                        lv_course.onRefreshComplete();
                         oweInfosList.addAll(listInfo);
                         handler.sendEmptyMessage(1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
+                        lv_course.onRefreshComplete();
                         if (dialog != null) {
                             dialog.dismiss();
                         }

@@ -131,8 +131,8 @@ public class ArrearsFra extends BaseFra {
     private void initArrearsData(long begin, long end) {
         // 网络请求
         arrMap = new HashMap<String, Object>();
-        // arrMap is built once and reused by both refresh listeners, so timeBegin and timeEnd stay
-        // fixed at the first load. Only indexBegin changes later.
+        // arrMap is built once and reused by both refresh listeners, so timeBegin stays fixed at
+        // the first load. timeEnd moves forward on each pull-down; indexBegin changes per page.
         arrMap.put("clientType", "3");
         arrMap.put("userUuid", userUuid);
         arrMap.put("orgId", "" + orgId);
@@ -156,9 +156,8 @@ public class ArrearsFra extends BaseFra {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // 显示最后更新的时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Clearing first makes the next result replace the rows instead of appending to
-                // them.
-                oweInfosList.clear();
+                // The first page of the reply replaces the rows instead of appending to them.
+                arrMap.put("timeEnd", System.currentTimeMillis() / 1000);
                 arrMap.put("indexBegin", 0);
                 getOwesData();
                 asynTask.execute(arrMap);
@@ -201,6 +200,7 @@ public class ArrearsFra extends BaseFra {
                 // left untouched.
                 if (StringUtils.isBlank(result)) {
                     Utils.toast(activity);
+                    pullList_arrears.onRefreshComplete();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -241,6 +241,9 @@ public class ArrearsFra extends BaseFra {
                             pullList_arrears.onRefreshComplete();
                             // Appends the page; the handler then refreshes the adapter and toggles
                             // the empty view.
+                            if (begin == 0) {
+                                oweInfosList.clear();
+                            }
                             oweInfosList.addAll(listInfo);
                             handler.sendEmptyMessage(0);
                         } else if (code == 8) {
@@ -249,6 +252,7 @@ public class ArrearsFra extends BaseFra {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
+                        pullList_arrears.onRefreshComplete();
                         // Runs for both parse success and failure, so the dialog never stays open
                         // after a non-blank reply.
                         if (dialog.isShowing()) {

@@ -307,6 +307,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
 
         //清空数据
         truancyList.clear();
+        myNoADAdapter.notifyDataSetChanged();
 
         // Kept in the field, but the truancy paging period lives in totalMap, not here.
         timePeriod = DateUtil.getAMonthTime(year, month);
@@ -323,6 +324,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
 
         //清空数据
         truancyList.clear();
+        myNoADAdapter.notifyDataSetChanged();
 
         month = DateUtil.getMonth();
         year = DateUtil.getYear();
@@ -387,6 +389,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
                 // Pull-down restarts at the first page. totalMap still holds the period from the
                 // last initTruanciesData call, so the refresh stays on the selected month.
                 truancyList.clear();
+                myNoADAdapter.notifyDataSetChanged();
                 totalMap.put("indexBegin", 0);
 
                 // getTruanciesData replaces asynTask, so the execute below runs a newly built
@@ -536,12 +539,14 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
         totalMap.put("timeEnd", timePeriod.getEnd());
         totalMap.put("indexBegin", 0);
         totalMap.put("indexCount", COUNT);
+        begin = 0;
 
         getTruanciesData();
         asynTask.execute(totalMap);
     }
 
     private void getTruanciesData() {
+        final HashMap<String, Object> requestMap = totalMap;
         asynTask = new NetAsynTask("bossorg_truancies_ident",
                 "https://attendance-service.example:8902/AppSvr/BossOrgTruancies/",
                 new NetAsynTask.NetTaskCallback() {
@@ -557,6 +562,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void afterTask(String result) {
                         if (StringUtils.isBlank(result)) {
+                            lv_course.onRefreshComplete();
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -608,7 +614,9 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
 
                                 // Appended rather than replaced, so each pull-up page follows the
                                 // earlier ones.
-                                AttendanceFragment.this.truancyList.addAll(listInfo);
+                                if (requestMap == totalMap) {
+                                    AttendanceFragment.this.truancyList.addAll(listInfo);
+                                }
                                 lv_course.onRefreshComplete();
 
                                 handler.sendEmptyMessage(1);

@@ -50,7 +50,7 @@ public class CommentFra extends BaseFra {
      */
     private static int COUNT = 10;
     /**
-     * Offset of the last requested page. It goes 0, then 10, then 20 as the user pulls up.
+     * Offset of the last loaded page. It goes 0, then 10, then 20 as the user pulls up.
      */
     private int begin = 0;
     private List<ReviewInfo> remarkList = new ArrayList<ReviewInfo>();
@@ -136,16 +136,12 @@ public class CommentFra extends BaseFra {
                                         | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        // Clearing first makes the reloaded first page replace the list instead of
-                        // being appended to it.
-                        remarkList.clear();
                         remarkMap.put("indexBegin", 0);
                         // getRemarkData must run before each execute, because it assigns the new
                         // asynTask that execute is called on.
                         getRemarkData();
                         asynTask.execute(remarkMap);
-                        // Resetting begin makes the next pull-up ask for offset 10 again.
-                        begin = 0;
+                        // A successful reload resets begin, so the next pull-up asks for offset 10 again.
                     }
 
                     @Override
@@ -161,10 +157,9 @@ public class CommentFra extends BaseFra {
                                 .setLastUpdatedLabel(label);
                         // With COUNT 10, the first pull-up requests indexBegin 10 and the second
                         // requests 20.
-                        begin += COUNT;
                         remarkMap.remove("indexBegin");
                         remarkMap.put("indexBegin",
-                                begin);
+                                begin + COUNT);
                         getRemarkData();
                         asynTask.execute(remarkMap);
                     }
@@ -197,6 +192,7 @@ public class CommentFra extends BaseFra {
      * 获取评论信息
      */
     private void getRemarkData() {
+        final int indexBegin = (Integer) remarkMap.get("indexBegin");
         asynTask = new NetAsynTask("bossOrgreviews_ident", "https://api.example:8902/AppSvr/BossOrgReviews/",
                 new NetAsynTask.NetTaskCallback() {
 
@@ -215,6 +211,7 @@ public class CommentFra extends BaseFra {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
+                            pullList_arrears.onRefreshComplete();
                             Utils.toast(activity);
                             return;
                         }
@@ -258,8 +255,12 @@ public class CommentFra extends BaseFra {
                                     item.setTeacherScore(teacherScore);
                                     reviewList.add(item);
                                 }
+                                // A reload of page 0 replaces the list instead of being appended to it.
+                                if (indexBegin == 0) {
+                                    remarkList.clear();
+                                }
                                 remarkList.addAll(reviewList);
-                                pullList_arrears.onRefreshComplete();
+                                begin = indexBegin;
                                 // The list view is updated through the handler, and only code 1
                                 // reaches this point.
                                 handler.sendEmptyMessage(0);
@@ -274,6 +275,7 @@ public class CommentFra extends BaseFra {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
+                            pullList_arrears.onRefreshComplete();
                         }
                     }
 

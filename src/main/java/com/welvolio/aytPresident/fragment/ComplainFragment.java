@@ -61,7 +61,7 @@ public class ComplainFragment extends BaseFra
 
 
 	/**
-	 * Redraws only when there is data; an empty result leaves the list as it was.
+	 * Redraws after every loaded page, including an empty one, so a cleared list is shown as empty.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -69,10 +69,7 @@ public class ComplainFragment extends BaseFra
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (feedBackList.size() > 0)
-			{
-				myComplainAdapter.notifyDataSetChanged();
-			}
+			myComplainAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -189,6 +186,7 @@ public class ComplainFragment extends BaseFra
 			{
 				if (StringUtils.isBlank(result))
 				{
+					pullList_Complain.onRefreshComplete();
 					if (dialog != null)
 					{
 						dialog.dismiss();
@@ -200,8 +198,8 @@ public class ComplainFragment extends BaseFra
 						JSONObject dataJson = new JSONObject(result);
 						int code = dataJson.getInt("code");
 						ArrayList<FeedbackInfo> feedBackInfoList = new ArrayList<FeedbackInfo>();
-						// Any code other than 1 leaves the batch empty, so nothing is added and
-						// the list is not redrawn.
+						// Any code other than 1 leaves the batch empty, so nothing is added,
+						// though the list is still redrawn.
 						if (code == 1)
 						{
 							JSONArray jsonArray = dataJson.getJSONArray("feedbacks");
@@ -280,11 +278,6 @@ public class ComplainFragment extends BaseFra
 			return 0;
 		}
 
-		/**
-		 * One flag for the whole adapter, not per row, so a tap toggles from whatever state the
-		 * last tap on any row left.
-		 */
-		private boolean flag;
 		private int textLines;
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent)
@@ -338,7 +331,7 @@ public class ComplainFragment extends BaseFra
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					if (!flag) {
+					if (tv2.getVisibility() != View.VISIBLE) {
 						tv1.setVisibility(View.GONE);
 						tv2.setVisibility(View.VISIBLE);
 						iv.setImageResource(R.drawable.retract_up);
@@ -349,7 +342,6 @@ public class ComplainFragment extends BaseFra
 						iv.setImageResource(R.drawable.retract_down);
 						tv3.setText("展开");
 					}
-					flag = !flag;
 					// Rebinds all visible rows, which reapplies text and toggle visibility from
 					// the data.
 					myComplainAdapter.notifyDataSetChanged();

@@ -188,6 +188,7 @@ public class DynamicFra extends BaseFra {
                             }
                             pullList_dynamic.onRefreshComplete();
                             Utils.toast(activity);
+                            begin = Math.max(0, begin - COUNT);
                             return;
                         }
                         try {
@@ -202,6 +203,7 @@ public class DynamicFra extends BaseFra {
                                 } else {
                                     Utils.toast(activity, code);
                                 }
+                                begin = Math.max(0, begin - COUNT);
                                 return;
                             }
                             // 正常返回为JSON数组
@@ -224,6 +226,7 @@ public class DynamicFra extends BaseFra {
                             msgList.addAll(pageList);
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
+                            begin = Math.max(0, begin - COUNT);
                             e.printStackTrace();
                         } finally {
                             pullList_dynamic.onRefreshComplete();

@@ -139,8 +139,9 @@ public class MyOrgPhotoFragment extends Fragment{
                                     JSONArray albums = dataJson.getJSONArray("albums");
                                     // Each album needs id, name, description, coverURL and num.
                                     // getInt and getString throw JSONException on a missing key.
-                                    // Albums are appended to mAlbumInfoList, which is not cleared
-                                    // here.
+                                    // mAlbumInfoList is cleared first, then the albums are
+                                    // appended to it.
+                                    mAlbumInfoList.clear();
                                     for (int i = 0; i < albums.length(); i++) {
                                         JSONObject jsonObject = albums.getJSONObject(i);
                                         int id = jsonObject.getInt("id");
@@ -173,8 +174,8 @@ public class MyOrgPhotoFragment extends Fragment{
 
 
     /**
-     * The first message creates and attaches the adapter. Later messages only notify it, since the
-     * adapter reads mAlbumInfoList directly.
+     * The first message creates the adapter, and it is attached to any list view that has none.
+     * Otherwise messages only notify it, since the adapter reads mAlbumInfoList directly.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -182,6 +183,8 @@ public class MyOrgPhotoFragment extends Fragment{
             super.handleMessage(msg);
             if(mMyPhotoAdapter == null){
                 mMyPhotoAdapter = new MyPhotoAdapter();
+            }
+            if(mMlv_photo.getAdapter() == null){
                 mMlv_photo.setAdapter(mMyPhotoAdapter);
             }else{
                 mMyPhotoAdapter.notifyDataSetChanged();
@@ -246,11 +249,14 @@ public class MyOrgPhotoFragment extends Fragment{
             }
             AlbumInfo albumInfo = mAlbumInfoList.get(position);
             String coverURL = albumInfo.getCoverURL();
-            // An empty cover URL skips Picasso entirely. Otherwise empty_photo shows while loading
-            // and on failure.
+            // An empty cover URL shows empty_photo without loading. Otherwise empty_photo shows
+            // while loading and on failure.
             if (!TextUtils.isEmpty(coverURL)) {
                 Picasso.with(getActivity()).load(coverURL).placeholder(R.drawable.empty_photo)
                         .error(R.drawable.empty_photo).into(holder.mIvTeacherPhoto);
+            } else {
+                Picasso.with(getActivity()).cancelRequest(holder.mIvTeacherPhoto);
+                holder.mIvTeacherPhoto.setImageResource(R.drawable.empty_photo);
             }
             holder.mTvTeacher.setText(albumInfo.getName());
             // Concatenating "" passes a String; setText with a bare int would treat it as a string

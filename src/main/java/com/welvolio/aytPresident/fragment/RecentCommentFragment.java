@@ -103,7 +103,7 @@ public class RecentCommentFragment extends Fragment implements View.OnClickListe
             // Toasts when the latest range produced no entries. A date pick clears recentList
             // first, so earlier ranges are not counted.
             if (recentList.size() == 0){
-                Utils.toast(activity,getResources().getString(R.string.comment_text5));
+                Utils.toast(activity,activity.getResources().getString(R.string.comment_text5));
             }
         }
     };
@@ -215,6 +215,7 @@ public class RecentCommentFragment extends Fragment implements View.OnClickListe
                     // cleared before a new request, or both ranges would show together. The first
                     // load in initData skips this because the list starts empty.
                     recentList.clear();
+                    recentCommentAdapter.notifyDataSetChanged();
                     getStageNetData(DateUtil.df.format(selectedStartDate), DateUtil.df.format(selectedEndDate));
                     // Set after the request starts. handleMessage reads it to close the calendar
                     // only when the load came from a date pick, then resets it. The initial load
@@ -414,13 +415,13 @@ public class RecentCommentFragment extends Fragment implements View.OnClickListe
                 // A blank response means nothing came back from the server. The dialog is closed
                 // here because the try block below is not entered.
                 if (StringUtils.isBlank(resultStr)) {
-                    Utils.toast(activity, getResources().getString(R.string.server_error1));
+                    Utils.toast(activity, activity.getResources().getString(R.string.server_error1));
                     dialog.dismiss();
                 } else {
                     try {
                         // JSONObject getters throw when a key is missing or has the wrong type, so
                         // one bad field ends parsing of this response. Entries added before it
-                        // stay in recentList, but no refresh message is sent.
+                        // stay in recentList, the list is refreshed and an error is shown.
                         JSONObject dataJson = new JSONObject(resultStr);
                         int code = dataJson.getInt("code");
                         // Only code 1 is parsed. Any other code is shown as a toast, and the list
@@ -577,6 +578,8 @@ public class RecentCommentFragment extends Fragment implements View.OnClickListe
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        recentCommentAdapter.notifyDataSetChanged();
+                        Utils.toast(activity, activity.getResources().getString(R.string.server_error1));
                     } finally {
                         // Runs on both success and exception, so the progress dialog closes even
                         // when parsing fails.

@@ -90,6 +90,7 @@ public class RemarkFragment extends BaseFra
                 // The list is cleared before the request so the first page replaces the old rows
                 // instead of following them.
                 remarkList.clear();
+                myRemarkAdapter.notifyDataSetChanged();
                 remarkMap.put("indexBegin",0);
                 // getRemarkData replaces asynTask with a new instance, so it must come before
                 // execute. Every refresh therefore runs a fresh task.
@@ -162,6 +163,7 @@ public class RemarkFragment extends BaseFra
             public void afterTask(String results) {
                 if(StringUtils.isBlank(results))
                 {
+                    pullList_Remark.onRefreshComplete();
                     if(dialog!=null) dialog.dismiss();
                 }else
                 {
@@ -205,8 +207,8 @@ public class RemarkFragment extends BaseFra
                             }
                         }
                         // The createTime of the first review in the page is saved as
-                        // "redpoint_rm". Every non-empty page does this, pull-up pages included.
-                        if(!reviewInfoList.isEmpty())
+                        // "redpoint_rm". Only a non-empty first page does this.
+                        if(!reviewInfoList.isEmpty() && begin==0)
                         {
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putLong("redpoint_rm",reviewInfoList.get(0).getCreateTime());
@@ -223,6 +225,8 @@ public class RemarkFragment extends BaseFra
                     }catch(Exception e)
                     {
                         e.printStackTrace();
+                        if(begin>=COUNT) begin-=COUNT;
+                        pullList_Remark.onRefreshComplete();
                     }finally
                     {
                         // The dialog is dismissed in finally, so a parse failure still closes it.

@@ -161,10 +161,10 @@ public class ServiceFragment extends Fragment
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // Both messages are handled only while mBeen is positive. Message 1 therefore depends
-            // on mBeen, which is set only by the total-reviews response, and a zero or negative
-            // mBeen shows the no-data toast instead.
-            if( mBeen  >0)
+            // Message 0 is handled only while mBeen is positive, and a zero or negative mBeen
+            // shows the no-data toast instead. Message 1 is always handled, so it does not
+            // depend on the total-reviews response arriving first.
+            if( mBeen  >0 || msg.what == 1)
             {
                 switch (msg.what)
                 {
@@ -369,12 +369,14 @@ public class ServiceFragment extends Fragment
                         if(code==1)
                         {
                             JSONArray jsonArray = dataJson.getJSONArray("reviews");
-                            // Each pass overwrites mTeacherScore, so it ends as the score of the
-                            // last review. An empty array leaves the previous value.
+                            // mTeacherScore is the average score of the period's reviews. An
+                            // empty array gives 0.
+                            double sum = 0;
                             for (int i = 0; i <jsonArray.length() ; i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                mTeacherScore = jsonObject.getDouble("teacherScore");
+                                sum += jsonObject.getDouble("teacherScore");
                             }
+                            mTeacherScore = jsonArray.length() > 0 ? sum / jsonArray.length() : 0;
                             // Message 1 is sent whenever code is 1, even when there were no
                             // reviews.
                             mHandler.sendEmptyMessage(1);

@@ -390,7 +390,7 @@ public class SignUpFragment extends BaseFra {
         // gives 50. Collections.max throws on an empty list.
         Integer max = Collections.max(consultNumber);
         if (max > 50) {
-            mRender.setYAxisMax(70);
+            mRender.setYAxisMax(Math.max(70, max));
             mRender.setYLabels(5);
         } else if (max > 30) {
             mRender.setYAxisMax(50);

@@ -125,6 +125,7 @@ public class StudentCourseFragment extends Fragment{
                     // finally block still dismisses the dialog.
                     if (code == 1) {
                         JSONArray courses = dataJson.getJSONArray("courses");
+                        studentMainList.clear();
                         for (int i = 0; i < courses.length(); i++) {
                             // Every getX call throws if its key is missing. That ends the loop,
                             // keeps the rows already added and skips the handler message.
@@ -151,8 +152,8 @@ public class StudentCourseFragment extends Fragment{
                             studentMain.setHomeworkNum(homeworkNum);
                             studentMain.setScore(score);
                             studentMain.setExpireTime(expireTime);
-                            // The list is appended to and never cleared, so each load adds to what
-                            // is already shown.
+                            // The list is cleared before the loop, so each load replaces what is
+                            // already shown.
                             studentMainList.add(studentMain);
                         }
 
@@ -178,7 +179,8 @@ public class StudentCourseFragment extends Fragment{
 
     /**
      * An empty list creates no adapter, so the list view stays empty. The first non-empty result
-     * creates and attaches the adapter, and later ones only call notifyDataSetChanged.
+     * creates the adapter, later ones call notifyDataSetChanged, and each attaches it to the
+     * current list view.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -188,10 +190,10 @@ public class StudentCourseFragment extends Fragment{
 
                 if (mStudentCourseAdapter == null) {
                     mStudentCourseAdapter = new StudentCourseAdapter();
-                    mPtrl_course_list.setAdapter(mStudentCourseAdapter);
                 } else {
                     mStudentCourseAdapter.notifyDataSetChanged();
                 }
+                mPtrl_course_list.setAdapter(mStudentCourseAdapter);
             }
         }
     };

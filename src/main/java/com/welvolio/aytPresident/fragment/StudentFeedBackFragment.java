@@ -79,6 +79,7 @@ public class StudentFeedBackFragment extends Fragment{
     private void initView(View view) {
         mIv_noFeddback = view.findViewById(R.id.iv_noFeddback);
         mPtrl_feedback_list = view.findViewById(R.id.ptrl_feedback_list);
+        mStudentFeedBackAdapter = null;
     }
 
     private void initComplainNet() {
@@ -118,6 +119,7 @@ public class StudentFeedBackFragment extends Fragment{
                     int code = dataJson.getInt("code");
                     if (code == 1) {
                         JSONArray jsonArray = dataJson.getJSONArray("feedbacks");
+                        feedBackInfoList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String content = jsonObject.getString("content");
@@ -138,7 +140,7 @@ public class StudentFeedBackFragment extends Fragment{
                             feedbackInfo.setCreateTime(createTime);
                             feedbackInfo.setOrgId(orgId);
                             feedbackInfo.setStudentName(studentName);
-                            // The list is appended to and never cleared between loads.
+                            // The list is cleared above at the start of each successful load.
                             feedBackInfoList.add(feedbackInfo);
                         }
                         // This is sent even when the array is empty, so an empty result shows the

@@ -119,6 +119,8 @@ public class TeacherItemMainFragment extends Fragment {
         mRlPhoto = (RelativeLayout) v.findViewById(R.id.rl_photo);
         mMgvView = (MyGridView) v.findViewById(R.id.mgv_view);
         mLl_teacherNumber = (LinearLayout) v.findViewById(R.id.ll_teacherNumber);
+        mMyCourseAdapter = null;
+        mMyPhotoAdapter = null;
     }
 
     private void initData() {
@@ -281,6 +283,7 @@ public class TeacherItemMainFragment extends Fragment {
                                     mTeacherDatailInfo.setExperience(experience);
                                     mTeacherDatailInfo.setAwarded(awarded);
                                     mTeacherDatailInfo.setIntroduction(introduction);
+                                    teCourseList.clear();
                                     for (int i = 0; i < courses.length(); i++) {
                                         JSONObject oneCourses = courses.getJSONObject(i);
                                         String courseName = oneCourses.getString("courseName");
@@ -342,6 +345,7 @@ public class TeacherItemMainFragment extends Fragment {
                                 int code = object.getInt("code");
                                 if (code == 1) {
                                     JSONArray photos = object.getJSONArray("photos");
+                                    tePhotoList.clear();
                                     for (int i = 0; i < photos.length(); i++) {
                                         JSONObject onePhotos = photos.getJSONObject(i);
                                         String photoURL = onePhotos.getString("photoURL");
@@ -413,8 +417,8 @@ public class TeacherItemMainFragment extends Fragment {
                     mTvWorkYear.setText(mTeacherDatailInfo.getExperience());
                     mTvCertificate.setText(mTeacherDatailInfo.getAwarded());
                     mTvSituation.setText(mTeacherDatailInfo.getIntroduction());
-                    // The adapter is attached on the first message only. Later messages just
-                    // refresh it over the same teCourseList.
+                    // The adapter is attached on the first message for each created view. Later
+                    // messages just refresh it over the same teCourseList.
                     if (mMyCourseAdapter == null) {
                         mMyCourseAdapter = new MyCourseAdapter();
                         mMlvCourse.setAdapter(mMyCourseAdapter);
@@ -509,9 +513,12 @@ public class TeacherItemMainFragment extends Fragment {
             }
             String photoURL = tePhotoList.get(i).getPhotoURL();
             // Only a non-empty URL is handed to Picasso. org_icon is shown while loading and when
-            // the load fails.
+            // the load fails, and for an empty URL.
             if (!TextUtils.isEmpty(photoURL)) {
                 Picasso.with(getActivity()).load(photoURL).placeholder(R.drawable.org_icon).error(R.drawable.org_icon).into(holder.iv_photo);
+            } else {
+                Picasso.with(getActivity()).cancelRequest(holder.iv_photo);
+                holder.iv_photo.setImageResource(R.drawable.org_icon);
             }
             return convertView;
         }

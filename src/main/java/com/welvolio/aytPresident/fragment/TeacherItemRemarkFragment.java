@@ -103,6 +103,7 @@ public class TeacherItemRemarkFragment extends Fragment implements View.OnClickL
         }
         mPtrl_remark_list = (MyListView) view.findViewById(R.id.ptrl_remark_list);
         mIv_feedback = (ImageView) view.findViewById(R.id.iv_feedback);
+        mRemarkAdapter = null;
     }
 
     @Override
@@ -188,8 +189,9 @@ public class TeacherItemRemarkFragment extends Fragment implements View.OnClickL
                                 reviewInfo.setStartTime(startTime);
                                 reviewInfoList.add(reviewInfo);
                             }
-                            // Results are appended, not replaced, so loading again would show each
-                            // review twice.
+                            // Results replace the previous list, so loading again shows each
+                            // review once.
+                            remarkList.clear();
                             remarkList.addAll(reviewInfoList);
                             // Message 0 triggers the adapter refresh in mHandler.
                             mHandler.sendEmptyMessage(0);

@@ -57,11 +57,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context) {
 		mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
-		// Install this before any crash can reach the handler. The preferences and context set
-		// below are used when a crash is handled.
-		Thread.setDefaultUncaughtExceptionHandler(this);
 		mContext = context;
 		sp = mContext.getSharedPreferences("user_sendEmail", Context.MODE_PRIVATE);
+		// Install this only after the preferences and context used when a crash is handled are set.
+		Thread.setDefaultUncaughtExceptionHandler(this);
 
 	}
 
@@ -76,16 +75,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		 *
 		 */
 		isSend = sp.getBoolean("isSend", false);
-		// Only the first crash on this install is mailed. The flag stays in "user_sendEmail" after
-		// that, so every later crash just exits.
+		// Only one crash on this install is mailed. Once a mail has gone out, the flag stays in
+		// "user_sendEmail", so every later crash just exits.
 		if (!isSend) {
 			// This returns at once. The mail goes out on its own thread and has only the 3 s sleep
 			// below before the process exits.
 			collectException(e);
-			SharedPreferences.Editor editor = sp.edit();
-			editor.putBoolean("isSend",true);
-			// commit writes the flag at once, so it is saved before System.exit ends the process.
-			editor.commit();
 			//Toast提示异常信息
 			showCrashToast(e);
 			//休眠3秒,保证Toast的出现时间
@@ -138,6 +133,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 						//调用发送邮件的函数
 						newMail.sendEmail("smtp.exmail.qq.com","noreply@mail.example","YOUR_MAIL_PASSWORD");
+						// The flag is stored only once the mail has been sent.
+						SharedPreferences.Editor editor = CrashHandler.this.sp.edit();
+						editor.putBoolean("isSend",true);
+						editor.commit();
 
 						System.out.println("邮件发送成功！");
 					}catch(MessagingException e){

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -186,6 +187,7 @@ public class NetTool {
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
 		} else {
+			httpGet.abort();
 			throw new Exception("连接网络失败");
 		}
 		return is;
@@ -206,7 +208,7 @@ public class NetTool {
 			int i = 0;
 			if (params != null && !params.isEmpty()) {
 				for (String key : params.keySet()) {
-					param.append(key).append("=").append(params.get(key));
+					param.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 					// The separator is left off after the last entry. With two entries, i=0
 					// appends "&" and i=1 does not.
 					if (i < params.size() - 1) {

@@ -25,7 +25,9 @@ public class LineEditText extends EditText {
 		super.onDraw(canvas);
 		// The last visible pixel row is height - 1. For example, a height of 48 draws the line at
 		// y = 47.
-		canvas.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1,
-				mPaint);
+		int scrollX = getScrollX();
+		int scrollY = getScrollY();
+		canvas.drawLine(scrollX, scrollY + getHeight() - 1, scrollX + getWidth() - 1,
+				scrollY + getHeight() - 1, mPaint);
 	}
 }

@@ -22,6 +22,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 	private boolean mPrepared;
 	private boolean mStartRequested;
 	private boolean mSurfaceReady;
+	private boolean mOpenFailed;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
 
 	public SurfaceVideoView(Context context) {
@@ -89,6 +90,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 			Log.w(TAG, "cannot open " + path, e);
 			release();
 		}
+		mOpenFailed = mPlayer == null;
 	}
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
@@ -99,6 +101,9 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 		mStartRequested = true;
 		if (mPlayer != null && mPrepared) {
 			mPlayer.start();
+		} else if (mOpenFailed && mOnCompletionListener != null) {
+			mStartRequested = false;
+			mOnCompletionListener.onCompletion(null);
 		}
 	}
 
@@ -116,6 +121,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 		}
 		mPrepared = false;
 		mStartRequested = false;
+		mOpenFailed = false;
 	}
 
 	@Override

@@ -935,9 +935,9 @@ public class HomeworkAct extends BaseAct {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finshClosePlayer();
             finish();
+            return true;
         }
-        // true is returned for every key, so no key event reaches the default handling, including
-        // keys other than back.
-        return true;
+        // Keys other than back reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -407,14 +407,14 @@ public class HomeworkMuchAct extends BaseAct {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, because this returns true for all keys. Back also closes
-		// the player first.
+		// Only Back is consumed. Back also closes the player first.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finshClosePlayer();
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -883,13 +883,13 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This returns true for every key, so no key reaches the default handling. Back just
-		// finishes the activity.
+		// Only Back is consumed, and it just finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class StudentListAdapter extends BaseAdapter {

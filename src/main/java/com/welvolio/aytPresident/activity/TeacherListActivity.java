@@ -1045,12 +1045,13 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
         }
     }
 
-    //拦截所有按键，返回键关闭页面
+    //返回键关闭页面
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, volume keys included, is consumed and never reaches default handling; only
-        // back has an effect.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // Only back is consumed; volume and other keys reach the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -340,7 +340,7 @@ public class ContsultFragment extends BaseFra {
         // Picks the y axis top from the largest count. For example, 42 gives 50, 15 gives 30 and 8
         // gives 20.
         if (max>50){
-            mRender.setYAxisMax(70);
+            mRender.setYAxisMax(Math.max(70, max));
             mRender.setYLabels(5);
         }else if (max>30){
             mRender.setYAxisMax(50);

@@ -149,6 +149,10 @@ public class InventoryTest extends AppTest {
         assertEquals("160", text(first, R.id.tv_in_goods));
         assertEquals("23", text(first, R.id.tv_sales_number));
         assertEquals("137", text(first, R.id.tv_stock_number));
+        // a refused pull-up does not skip its page
+        server.setExpireTime(0);
+        pull(ptr, true);
+        validSubscription();
         pull(ptr, true);
         assertEquals(11, rows(list));
 

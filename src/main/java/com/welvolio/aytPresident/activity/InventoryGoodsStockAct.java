@@ -157,6 +157,9 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 加载最新数据
                 mStocksInfoList.clear();
+                if (mGoodsStockAdapter != null) {
+                    mGoodsStockAdapter.notifyDataSetChanged();
+                }
                 // Starts over from offset 0. The list was cleared just above, so the reply
                 // replaces the old content instead of being added to it.
                 mNetStockMap.put("indexBegin",0);
@@ -177,9 +180,8 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 加载下一页数据
-                begin = begin + COUNT;
                 mNetStockMap.remove("indexBegin");
-                mNetStockMap.put("indexBegin", begin);
+                mNetStockMap.put("indexBegin", begin + COUNT);
                 getNetStockData();
                 asynTask.execute(mNetStockMap);
             }
@@ -430,9 +432,10 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
 
             @Override
             public void afterTask(String flag) {
-                // A blank reply only dismisses the dialog. The list and the refresh state are left
-                // as they were.
+                // A blank reply ends the refresh state and dismisses the dialog. The list is left
+                // as it was.
                 if (StringUtils.isBlank(flag)) {
+                    goods_stock_Lv.onRefreshComplete();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -440,9 +443,8 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                     try {
                         JSONObject object = new JSONObject(flag);
                         int code = object.getInt("code");
-                        // Only code 1 updates the list and ends the pull-to-refresh state. Any
-                        // other code leaves both unchanged, and the finally block still dismisses
-                        // the dialog.
+                        // Only code 1 updates the list and the offset. The finally block ends the
+                        // pull-to-refresh state and dismisses the dialog for every code.
                         if (code == 1) {
                             JSONArray orders = object.getJSONArray("stocks");
 
@@ -472,12 +474,14 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                             // Pages are appended in the order their replies arrive. A pull-down
                             // cleared the list beforehand.
                             mStocksInfoList.addAll(stocksInfoList);
+                            begin = (Integer) mNetStockMap.get("indexBegin");
                             goods_stock_Lv.onRefreshComplete();
                             mHandler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }finally {
+                        goods_stock_Lv.onRefreshComplete();
                         if(dialog != null){
                             dialog.dismiss();
                         }

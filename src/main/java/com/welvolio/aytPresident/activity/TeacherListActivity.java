@@ -278,6 +278,9 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                         //清空，然后从第一个位置开始重新加载
                         teacherList.clear();
+                        if (myTeacherAdapter != null) {
+                            myTeacherAdapter.notifyDataSetChanged();
+                        }
                         // Reuses the map built by the last getTeacherData, so subject, status and
                         // sort method carry over. mNetTeacherMap is null until getTeacherData has
                         // run once.
@@ -298,12 +301,12 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                         //设置加载完成后，显示当前的加载时间//接着从当前位置开始加载
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                        // Example: begin 10 becomes 20, so rows 20 to 29 are requested. They are
-                        // appended to teacherList, which is not cleared here.
-                        begin += COUNT;
+                        // Example: begin 10 asks for 20, so rows 20 to 29 are requested. They are
+                        // appended to teacherList, which is not cleared here, and begin becomes
+                        // 20 once they arrive.
                         // remove followed by put has the same effect as put alone.
                         mNetTeacherMap.remove("indexBegin");
-                        mNetTeacherMap.put("indexBegin", begin);
+                        mNetTeacherMap.put("indexBegin", begin + COUNT);
                         getNetTeacherData();
                         asynTask.execute(mNetTeacherMap);
                     }
@@ -680,11 +683,11 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
 
             @Override
             public void afterTask(String json) {
-                //1)网络数据为空
-                if (StringUtils.isBlank(json)) {
-                    return;
-                }
                 try {
+                    //1)网络数据为空
+                    if (StringUtils.isBlank(json)) {
+                        return;
+                    }
                     JSONObject dataJson = new JSONObject(json);
                     int code = dataJson.getInt("code");
                     if (code == 1) {
@@ -714,6 +717,7 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                         // Appending lets pull-up pages accumulate. Callers that want a fresh list
                         // clear teacherList before requesting.
                         teacherList.addAll(newTeacherList);
+                        begin = (Integer) mNetTeacherMap.get("indexBegin");
                         mPtrl_teacher_list.onRefreshComplete();
                         handler.sendEmptyMessage(0);
                     } else if (code == 8) {

@@ -250,6 +250,9 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 				// Clearing before the request makes the first page replace the old rows instead of
 				// being appended to them.
 				studentsList.clear();
+				if (mStudentListAdapter != null) {
+					mStudentListAdapter.notifyDataSetChanged();
+				}
 				netStudentMap.put("indexBegin", 0);
 				// Every execute in this class runs on a freshly built task; a task object is never
 				// executed a second time.
@@ -265,11 +268,11 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 					PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(StudentListActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Page offsets step by COUNT: 0, 10, 20 and so on. Each page is appended to
-				// studentsList, while pull-down clears the list first.
-				begin+=COUNT;
+				// Page offsets step by COUNT: 0, 10, 20 and so on, and begin moves on once the page
+				// arrives. Each page is appended to studentsList, while pull-down clears the list
+				// first.
 				netStudentMap.remove("indexBegin");
-				netStudentMap.put("indexBegin", begin);
+				netStudentMap.put("indexBegin", begin + COUNT);
 				getNetStudentData();
 				asynTask.execute(netStudentMap);
 				
@@ -413,13 +416,12 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void afterTask(String result) {
-				// An empty response only closes the dialog. The list and the pull indicator are
-				// left as they are.
-				if (StringUtils.isBlank(result)) {
-					disDialog();
-					return;
-				}
 				try {
+					// An empty response leaves the list as it is; the finally block closes the
+					// dialog and the pull indicator.
+					if (StringUtils.isBlank(result)) {
+						return;
+					}
 					JSONObject dataJson = new JSONObject(result);
 					int code = dataJson.getInt("code");
 					if (code == 1) {
@@ -452,6 +454,7 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 
 						}
 						studentsList.addAll(newStudentList);
+						begin = (Integer) netStudentMap.get("indexBegin");
 						mPtrl_student_list.onRefreshComplete();
 						handler.sendEmptyMessage(2);
 

@@ -150,6 +150,7 @@ public class PurchaseClassFra extends BaseFra {
                             if(dialog != null){
                                 dialog.dismiss();
                             }
+                            pullList_purchaseClass.onRefreshComplete();
                             Utils.toast(activity);
                         } else {
                             try {
@@ -177,6 +178,7 @@ public class PurchaseClassFra extends BaseFra {
                                         pcList.add(incomings);
                                     }
                                     puClassList.addAll(pcList);
+                                    begin = (Integer) pcMap.get("indexBegin");
                                     handler.sendEmptyMessage(0);
                                 }else if(code == 8){
                                     // Code 8 is handed to the listener. Any code other than 1 or 8
@@ -185,13 +187,12 @@ public class PurchaseClassFra extends BaseFra {
                                 }else{
                                     Utils.toast(activity,code);
                                 }
-                                // This runs for every parsed reply whatever its code. The finally
-                                // block dismisses the dialog in every case, including parse
-                                // errors.
-                                pullList_purchaseClass.onRefreshComplete();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }finally{
+                                // The finally block ends the refresh and dismisses the dialog in
+                                // every case, including parse errors.
+                                pullList_purchaseClass.onRefreshComplete();
                                 if(dialog != null){
                                     dialog.dismiss();
                                 }
@@ -222,6 +223,7 @@ public class PurchaseClassFra extends BaseFra {
                 // The list is emptied before the request, so it stays empty until the reply
                 // arrives. begin is reset so the next pull-up starts at 10 again.
                 puClassList.clear();
+                adapter.notifyDataSetChanged();
                 pcMap.put("indexBegin",0);
                 getPurchaseData();
                 asynTask.execute(new Map[]{pcMap});
@@ -240,10 +242,9 @@ public class PurchaseClassFra extends BaseFra {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Pages advance by COUNT: successive pull-ups request indexBegin 10, 20, 30, each
-                // with indexCount 10.
-                begin = begin + COUNT;
+                // with indexCount 10, and begin moves on once a page arrives.
                 puClassList.remove("indexBegin");
-                pcMap.put("indexBegin", begin);
+                pcMap.put("indexBegin", begin + COUNT);
                 getPurchaseData();
                 asynTask.execute(new Map[]{pcMap});
 

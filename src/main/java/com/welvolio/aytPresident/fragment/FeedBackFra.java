@@ -140,9 +140,11 @@ public class FeedBackFra extends BaseFra {
 
                     @Override
                     public void afterTask(String result) {
-                        // A blank reply returns before onRefreshComplete and leaves feedBackList
-                        // unchanged.
+                        // A blank reply ends the refresh, leaves feedBackList unchanged and steps
+                        // begin back so the page is asked for again.
                         if (StringUtils.isBlank(result)) {
+                            if (begin >= COUNT) begin -= COUNT;
+                            pullList_arrears.onRefreshComplete();
                             if (dialog != null) dialog.dismiss();
                             Utils.toast(activity);
                             return;
@@ -175,16 +177,18 @@ public class FeedBackFra extends BaseFra {
                                     handler.sendEmptyMessage(0);
                                 }
                             } else if (code == 8){
+                                if (begin >= COUNT) begin -= COUNT;
                                 mOnCodeListener.onSetCodeListener(code);
                             }else {
+                                if (begin >= COUNT) begin -= COUNT;
                                 Utils.toast(activity, code);
                             }
-                            // Reached for every parsed code and stops the pull indicator. A parse
-                            // exception skips it.
-                            pullList_arrears.onRefreshComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (begin >= COUNT) begin -= COUNT;
                         } finally {
+                            // Stops the pull indicator for every reply, parse errors included.
+                            pullList_arrears.onRefreshComplete();
                             // The dialog is dismissed whether parsing succeeds or throws.
                             if (dialog != null) dialog.dismiss();
                         }
@@ -222,6 +226,7 @@ public class FeedBackFra extends BaseFra {
                 // The list is cleared and begin reset so the reply is handled as a first page and
                 // not appended to stale rows.
                 feedBackList.clear();
+                adapter.notifyDataSetChanged();
                 begin = 0;
                 feedBackMap.put("indexBegin", begin);
                 getComplainData();

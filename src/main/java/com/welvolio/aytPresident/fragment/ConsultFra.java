@@ -160,7 +160,7 @@ public class ConsultFra extends BaseFra
 				if (StringUtils.isBlank(result)){
 					if (dialog != null)
 						dialog.dismiss();
-
+					pullList_purchaseClass.onRefreshComplete();
 					Utils.toast(activity);
 				}else {
 					try {
@@ -208,16 +208,17 @@ public class ConsultFra extends BaseFra
 								clList.add(consultDetail);
 							}
 							consultList.addAll(clList);
+							begin = (Integer) contsultMap.get("indexBegin");
 							handler.sendEmptyMessage(0);
 						}else if (code == 8)
 							mOnCodeListener.onSetCodeListener(code);
 						else
 							Utils.toast(activity, code);
-						// Runs after any code is handled, but not when parsing throws.
-						pullList_purchaseClass.onRefreshComplete();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}finally {
+						// Runs after any code is handled, and when parsing throws.
+						pullList_purchaseClass.onRefreshComplete();
 						if (dialog != null)
 							dialog.dismiss();
 					}
@@ -240,6 +241,7 @@ public class ConsultFra extends BaseFra
 				// Cleared so the first page replaces existing rows rather than being appended to
 				// them.
 				consultList.clear();
+				adapter.notifyDataSetChanged();
 				contsultMap.put("indexBegin", 0);
 				// Builds a fresh asynTask before execute so this pull uses a new task and
 				// callback.
@@ -253,10 +255,9 @@ public class ConsultFra extends BaseFra
 			{
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Offset advances by one page per pull-up, e.g. 0, then 10, then 20.
-				begin += COUNT;
+				// Offset advances by one page per arrived pull-up, e.g. 0, then 10, then 20.
 				consultList.remove("indexBegin");
-				contsultMap.put("indexBegin", begin);
+				contsultMap.put("indexBegin", begin + COUNT);
 				getConsultDetailTask();
 				asynTask.execute(contsultMap);
 			}

@@ -199,8 +199,8 @@ public class HomeworkAct extends BaseAct {
                             // ViewHolder2.
                             CommentTeacherAdapter.ViewHolder2 holder2 = (CommentTeacherAdapter.ViewHolder2) view.getTag();
                             if (teaPlayer != null) {
-                                // teaPlayerState becomes true only after the adapter set the data
-                                // source without an exception. Until then a tap does nothing.
+                                // teaPlayerState becomes true only once the adapter's player has
+                                // prepared. Until then a tap does nothing.
                                 if (teaPlayerState) {
                                     // The parent player is stopped first so only one recording
                                     // plays at a time.
@@ -391,12 +391,15 @@ public class HomeworkAct extends BaseAct {
      * 关闭老师播放音频
      */
     private void stopTeaPlayer() {
-        // Only a playing player is stopped and released. A paused one is left as it is. Exceptions
-        // are printed and swallowed so the click and completion paths never throw from here.
+        // Only a playing player is stopped and released, and then the field and its state are
+        // cleared. A paused one is left as it is. Exceptions are printed and swallowed so the click
+        // and completion paths never throw from here.
         try {
             if (teaPlayer.isPlaying()) {
                 teaPlayer.stop();
                 teaPlayer.release();
+                teaPlayer = null;
+                teaPlayerState = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,6 +417,8 @@ public class HomeworkAct extends BaseAct {
             if (parPlayer.isPlaying()) {
                 parPlayer.stop();
                 parPlayer.release();
+                parPlayer = null;
+                parPlayerState = false;
             }
 
         } catch (Exception e) {
@@ -426,13 +431,15 @@ public class HomeworkAct extends BaseAct {
      * 关闭所有播放音频
      */
     private void stopAllPlayer() {
-        // The fields keep their references afterwards, unlike finshClosePlayer, so the voice cells
-        // can still be tapped once the user returns.
+        // A released player is cleared with its state, so the voice cell builds a new one the next
+        // time it is bound. A paused player keeps its reference.
         try {
             if (teaPlayer != null) {
                 if (teaPlayer.isPlaying()) {
                     teaPlayer.stop();
                     teaPlayer.release();
+                    teaPlayer = null;
+                    teaPlayerState = false;
                 }
             }
 
@@ -440,6 +447,8 @@ public class HomeworkAct extends BaseAct {
                 if (parPlayer.isPlaying()) {
                     parPlayer.stop();
                     parPlayer.release();
+                    parPlayer = null;
+                    parPlayerState = false;
                 }
             }
 
@@ -462,6 +471,7 @@ public class HomeworkAct extends BaseAct {
                     teaPlayer.release();
                     teaPlayer = null;
                 } else {
+                    teaPlayer.release();
                     teaPlayer = null;
                 }
             }
@@ -472,6 +482,7 @@ public class HomeworkAct extends BaseAct {
                     parPlayer.release();
                     parPlayer = null;
                 } else {
+                    parPlayer.release();
                     parPlayer = null;
                 }
             }
@@ -670,32 +681,50 @@ public class HomeworkAct extends BaseAct {
                     // 老师音频
                     String voiceURL = attachment.getVoiceURL();
                     if (StringUtils.isNotBlank(voiceURL)) {
+                        if (teaPlayer != null) {
+                            // A player kept from an earlier bind is reused, so the cell only shows its length.
+                            if (teaPlayerState) {
+                                holder2.homework_voiceStateTv.setText(teaVoiceAllLength);
+                            }
+                            break;
+                        }
                         try {
-                            // Every bind of position 1 builds a new player and stores it in
-                            // teaPlayer. The click handler acts on whichever player was built
-                            // last.
+                            // A bind of position 1 builds a player when there is none and
+                            // prepares it asynchronously into teaPlayer. The click handler acts
+                            // on that player.
                             teaPlayer = new MediaPlayer();
                             teaPlayer.reset();
                             teaPlayer.setDataSource(voiceURL);
+                            final ViewHolder2 voiceHolder = holder2;
+                            teaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    teaVoiceLength = mp.getDuration() / 1000;
+                                    teaVoiceAllLength = String.valueOf(teaVoiceLength);
+                                    // Only whole seconds are shown and the minutes part is always "00",
+                                    // e.g. 7 s becomes "00:07" and 45 s becomes "00:45".
+                                    if (teaVoiceAllLength.length() == 1) {
+                                        teaVoiceAllLength = "00:0" + teaVoiceAllLength;
+                                        voiceHolder.homework_voiceStateTv
+                                                .setText(teaVoiceAllLength);
+                                    } else {
+                                        teaVoiceAllLength = "00:" + teaVoiceAllLength;
+                                        voiceHolder.homework_voiceStateTv
+                                                .setText(teaVoiceAllLength);
+                                    }
+                                    // Set only once preparing succeeds. The click handler
+                                    // requires it before starting playback.
+                                    teaPlayerState = true;
+                                }
+                            });
                             teaPlayer.prepareAsync();
-                            teaVoiceLength = teaPlayer.getDuration() / 1000;
-                            teaVoiceAllLength = String.valueOf(teaVoiceLength);
-                            // Only whole seconds are shown and the minutes part is always "00",
-                            // e.g. 7 s becomes "00:07" and 45 s becomes "00:45".
-                            if (teaVoiceAllLength.length() == 1) {
-                                teaVoiceAllLength = "00:0" + teaVoiceAllLength;
-                                holder2.homework_voiceStateTv
-                                        .setText(teaVoiceAllLength);
-                            } else {
-                                teaVoiceAllLength = "00:" + teaVoiceAllLength;
-                                holder2.homework_voiceStateTv
-                                        .setText(teaVoiceAllLength);
-                            }
-                            // Set only when no exception was thrown above. The click handler
-                            // requires it before starting playback.
-                            teaPlayerState = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            teaPlayerState = false;
+                            if (teaPlayer != null) {
+                                teaPlayer.release();
+                                teaPlayer = null;
+                            }
                         }
                     } else {
                         holder2.homework_voiceStateTv.setText("老师没有发送录音");
@@ -864,32 +893,49 @@ public class HomeworkAct extends BaseAct {
                 case PARENT_SECOND:// 家长音频
                     String voiceURL = feedback.getVoiceURL();
                     if (StringUtils.isNotBlank(voiceURL)) {
+                        if (parPlayer != null) {
+                            // A player kept from an earlier bind is reused, so the cell only shows its length.
+                            if (parPlayerState) {
+                                holder2.homework_voiceStateTv.setText(parVoiceAllLength);
+                            }
+                            break;
+                        }
                         try {
-                            // Each bind of position 1 replaces parPlayer, and parPlayerState is
-                            // set only if preparing succeeds.
+                            // A bind of position 1 builds parPlayer when there is none, and
+                            // parPlayerState is set only once preparing succeeds.
                             parPlayer = new MediaPlayer();
                             parPlayer.reset();
                             parPlayer.setDataSource(voiceURL);
-                            // prepare() blocks until the source is ready, so getDuration() below
-                            // returns the real length in milliseconds.
-                            parPlayer.prepare();
-                            parVoiceLength = parPlayer.getDuration() / 1000;
-                            parVoiceAllLength = String.valueOf(parVoiceLength);
-                            // Same seconds-only format as the teacher cell, e.g. 9 s becomes
-                            // "00:09".
-                            if (parVoiceAllLength.length() == 1) {
-                                parVoiceAllLength = "00:0" + parVoiceAllLength;
-                                holder2.homework_voiceStateTv
-                                        .setText(parVoiceAllLength);
+                            final ViewHolder2 voiceHolder = holder2;
+                            parPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    // getDuration() is ready once preparing ends, in milliseconds.
+                                    parVoiceLength = mp.getDuration() / 1000;
+                                    parVoiceAllLength = String.valueOf(parVoiceLength);
+                                    // Same seconds-only format as the teacher cell, e.g. 9 s becomes
+                                    // "00:09".
+                                    if (parVoiceAllLength.length() == 1) {
+                                        parVoiceAllLength = "00:0" + parVoiceAllLength;
+                                        voiceHolder.homework_voiceStateTv
+                                                .setText(parVoiceAllLength);
 
-                            } else {
-                                parVoiceAllLength = "00:" + parVoiceAllLength;
-                                holder2.homework_voiceStateTv
-                                        .setText(parVoiceAllLength);
-                            }
-                            parPlayerState = true;
+                                    } else {
+                                        parVoiceAllLength = "00:" + parVoiceAllLength;
+                                        voiceHolder.homework_voiceStateTv
+                                                .setText(parVoiceAllLength);
+                                    }
+                                    parPlayerState = true;
+                                }
+                            });
+                            parPlayer.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            parPlayerState = false;
+                            if (parPlayer != null) {
+                                parPlayer.release();
+                                parPlayer = null;
+                            }
                         }
 
                     } else {

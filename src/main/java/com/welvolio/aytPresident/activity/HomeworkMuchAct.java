@@ -368,12 +368,14 @@ public class HomeworkMuchAct extends BaseAct {
 	private void stopTeaPlayer() {
 		try {
 			// Precondition: teaPlayer is not null. A null here ends in the catch block. The player
-			// is stopped and released only while it is playing.
+			// is stopped and released only while it is playing, and then cleared with its state.
 			if (teaPlayer.isPlaying()) { // 此处进行MediaPlayer的判断，
 											// 如果正在播放则停止，
 
 				teaPlayer.stop();
 				teaPlayer.release();
+				teaPlayer = null;
+				teaPlayerState = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -394,6 +396,7 @@ public class HomeworkMuchAct extends BaseAct {
 					teaPlayer.release();
 					teaPlayer = null;
 				} else {
+					teaPlayer.release();
 					teaPlayer = null;
 				}
 			}
@@ -561,32 +564,50 @@ public class HomeworkMuchAct extends BaseAct {
 				// 音频
 				String voiceURL = attachment.getVoiceURL();
 				if (StringUtils.isNotBlank(voiceURL)) {
+					if (teaPlayer != null) {
+						// A player kept from an earlier bind is reused, so the cell only shows its length.
+						if (teaPlayerState) {
+							viewholder2.homework_voiceStateTv.setText(teaVoiceAllLength);
+						}
+						break;
+					}
 					try {
-						// The player is created while the voice cell is bound. Clicks on cell 1
-						// and the back key work on this same field.
+						// The player is created while the voice cell is bound, when there is none.
+						// Clicks on cell 1 and the back key work on this same field.
 						teaPlayer = new MediaPlayer();
 						teaPlayer.reset();
 						teaPlayer.setDataSource(voiceURL);
-						teaPlayer.prepare();
-						// The duration comes in milliseconds and is cut down to whole seconds.
-						teaVoiceLength = teaPlayer.getDuration() / 1000;
-						teaVoiceAllLength = String.valueOf(teaVoiceLength);
-						// Seconds follow a fixed "00:" prefix and are padded to two digits when
-						// under 10: 7 s shows 00:07 and 42 s shows 00:42.
-						if (teaVoiceAllLength.length() == 1) {
-							teaVoiceAllLength = "00:0" + teaVoiceAllLength;
-							viewholder2.homework_voiceStateTv
-									.setText(teaVoiceAllLength);
-						} else {
-							teaVoiceAllLength = "00:" + teaVoiceAllLength;
-							viewholder2.homework_voiceStateTv
-									.setText(teaVoiceAllLength);
-						}
-						// The click handler for cell 1 acts only once this flag is set, that is,
-						// after prepare() succeeded. If prepare() throws, voice clicks do nothing.
-						teaPlayerState = true;
+						final ViewHolder2 voiceHolder = viewholder2;
+						teaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								// The duration comes in milliseconds and is cut down to whole seconds.
+								teaVoiceLength = mp.getDuration() / 1000;
+								teaVoiceAllLength = String.valueOf(teaVoiceLength);
+								// Seconds follow a fixed "00:" prefix and are padded to two digits when
+								// under 10: 7 s shows 00:07 and 42 s shows 00:42.
+								if (teaVoiceAllLength.length() == 1) {
+									teaVoiceAllLength = "00:0" + teaVoiceAllLength;
+									voiceHolder.homework_voiceStateTv
+											.setText(teaVoiceAllLength);
+								} else {
+									teaVoiceAllLength = "00:" + teaVoiceAllLength;
+									voiceHolder.homework_voiceStateTv
+											.setText(teaVoiceAllLength);
+								}
+								// The click handler for cell 1 acts only once this flag is set, that
+								// is, after preparing succeeded. If it fails, voice clicks do nothing.
+								teaPlayerState = true;
+							}
+						});
+						teaPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						teaPlayerState = false;
+						if (teaPlayer != null) {
+							teaPlayer.release();
+							teaPlayer = null;
+						}
 					}
 				} else {
 					viewholder2.homework_voiceStateTv.setText("老师没有发送录音");

@@ -163,7 +163,7 @@ public class FeedBackFra extends BaseFra {
                                     if (feedBackInfoList != null && feedBackInfoList.size() > 0) {
                                         feedBackList.addAll(feedBackInfoList);
                                     } else {
-                                        Utils.toast(activity, getResources().getString(R.string.not_feedbackData));
+                                        Utils.toast(activity, activity.getResources().getString(R.string.not_feedbackData));
                                     }
                                     // The view update and the isSendBack reset both happen in
                                     // handleMessage.
@@ -172,7 +172,7 @@ public class FeedBackFra extends BaseFra {
                                     if (feedBackInfoList != null && feedBackInfoList.size() > 0) {
                                         feedBackList.addAll(feedBackInfoList);
                                     } else {
-                                        Utils.toast(activity, getResources().getString(R.string.not_data));
+                                        Utils.toast(activity, activity.getResources().getString(R.string.not_data));
                                     }
                                     handler.sendEmptyMessage(0);
                                 }

@@ -852,7 +852,7 @@ public class InventoryStatisticsAct extends BaseAct implements RadioGroup.OnChec
 							int days = DateUtil.getDaysByYearMonth(tempYear, tempMon);
 							
 							if(tempYear == year){
-								date_show_tv.setText(String.format(textString, tempMon+".1",tempMon+"."+days));
+								date_show_tv.setText(String.format(textString, tempMon+".1",tempMon+"."+(tempMon == mon ? day : days)));
 								if(classify_ident.equals("classify_sub")){
 									String beginString = tempYear+"-"+tempMon+"-1 00:00:00";
 									String endString = tempYear+"-"+tempMon+"-"+days+" 23:59:59";

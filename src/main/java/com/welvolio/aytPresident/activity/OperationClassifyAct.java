@@ -764,10 +764,10 @@ public class OperationClassifyAct extends BaseAct implements RadioGroup.OnChecke
 					   tempMon = 1;
 					   int days = DateUtil.getDaysByYearMonth(tempYear, tempMon);
 					   // When the wrap reaches the current year, January is still requested up to
-					   // its last day and is labeled without a year.
+					   // its last day. It is labeled without a year, and up to today if current.
 					   if(tempYear==year){
 						   String startText = tempMon+".1";
-						   String endText = tempMon+"."+days;
+						   String endText = tempMon+"."+(tempMon == mon ? day : days);
 						   String str = String.format(textString, startText, endText);
 						   date_show_tv.setText(str);
 						   if(classify_ident.equals("classify_sub")){

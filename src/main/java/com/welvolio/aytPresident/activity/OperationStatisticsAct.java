@@ -1081,7 +1081,7 @@ public class OperationStatisticsAct extends FragmentActivity implements View.OnC
                             tempMon = 1;
                             int days = DateUtil.getDaysByYearMonth(tempYear, tempMon);
                             if (tempYear == year) {
-                                date_show_tv.setText(String.format(textString, tempMon + ".1", tempMon + "." + days));
+                                date_show_tv.setText(String.format(textString, tempMon + ".1", tempMon + "." + (tempMon == mon ? day : days)));
                             } else {
                                 date_show_tv.setText(String.format(textString, tempYear + "." + tempMon + ".1", tempYear + "." + tempMon + "." + days));
                             }

@@ -339,7 +339,7 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                         int dayByYearMonth = DateUtil.getDaysByYearMonth(tempYear, tempMon);
                         if (tempYear == year) {
                             String format = String.format(textString, tempMon + "." + 1,
-                                    tempMon + "." + dayByYearMonth);
+                                    tempMon + "." + (tempMon == mon ? day : dayByYearMonth));
                             date_show_tv.setText(format);
                             String beginStr = tempYear + "-" + tempMon + "-1 00:00:00";
                             String endStr = tempYear + "-" + tempMon + "-" + dayByYearMonth + " 23:59:59";

@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for login, password reset,
- * SMS codes, activation, password/phone change, rename (JOBS.md G1, G3).
+ * SMS codes, activation, password/phone change, rename.
  */
 package com.welvolio.stub;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for teaching management,
- * admissions, customers and course spending (JOBS.md G9, G10); the arrears list BossOrgOwes/ is
+ * admissions, customers and course spending; the arrears list BossOrgOwes/ is
  * MessageRoutes'. Lessons carry a status: 1 attended, 2 truancy (absent without leave), 3 leave, 4
  * moved to another time; "output" is what the lesson earned its teacher.
  */

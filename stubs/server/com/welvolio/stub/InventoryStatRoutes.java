@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for inventory, sales and
- * operating statistics (JOBS.md G12, G13). Sales come from "orders" (createtime), stock from
+ * operating statistics. Sales come from "orders" (createtime), stock from
  * "stockIns" (time) and orders' numbers, income from "incomings" (purchTime, cost), spending from
  * attended "lessons" (startTime, output) and arrears from "owes" (startTime, owePrice). Figures
  * per period are sums over the request's periods (index 0 is the callers' whole range); all answer

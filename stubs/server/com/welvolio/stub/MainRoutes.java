@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for the main screen: profile,
- * organisations, banner, feed, news, update check, help and web pages (JOBS.md G2).
+ * organisations, banner, feed, news, update check, help and web pages.
  */
 package com.welvolio.stub;
 

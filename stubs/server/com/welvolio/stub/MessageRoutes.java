@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for the message tabs:
- * purchases, arrears, comments, feedback and replies (JOBS.md G11).
+ * purchases, arrears, comments, feedback and replies.
  */
 package com.welvolio.stub;
 

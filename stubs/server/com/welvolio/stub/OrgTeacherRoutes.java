@@ -1,6 +1,6 @@
 /*
  * Stand-in for part of the app's server (see StubServer): the routes for organisations' albums,
- * teachers and homework (JOBS.md G4-G6).
+ * teachers and homework.
  */
 package com.welvolio.stub;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for part of the app's server (see StubServer): the routes for students and sub-accounts
- * (JOBS.md G7, G8).
+ * Stand-in for part of the app's server (see StubServer): the routes for students and sub-accounts.
  */
 package com.welvolio.stub;
 

@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G3 account jobs J11-J15, each from the screen the app reaches it from. */
+/** Account jobs, each from the screen the app reaches it from. */
 public class AccountTest extends AppTest {
 
     private static final String SUB_PHONE = "13800138002", SUB_PASSWORD = "222222";
 
-    /** J11: 忘记密码 on the login screen → code → new password → login; unknown phone and wrong code refused. */
+    /** 忘记密码 on the login screen → code → new password → login; unknown phone and wrong code refused. */
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         BackPasswordActivity back = forgotPassword();
@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** J12: an unactivated sub-account signs in → AuthorityVerifyAct → code and password → MainAct; wrong code refused. */
+    /** An unactivated sub-account signs in → AuthorityVerifyAct → code and password → MainAct; wrong code refused. */
     @Test
     public void subAccountIsActivatedAfterLogin() throws Exception {
         server.edit("subAccounts", "phone", SUB_PHONE, "isActived", "false");
@@ -93,7 +93,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** J13: account info → 修改密码 → login with the new password; wrong old one and new equal to old refused. */
+    /** Account info → 修改密码 → login with the new password; wrong old one and new equal to old refused. */
     @Test
     public void passwordIsChangedFromAccountInfo() throws Exception {
         for (String[] u : new String[][] {{OWNER_PHONE, OWNER_PASSWORD, "changed01"}, {SUB_PHONE, SUB_PASSWORD, "changed02"}}) {
@@ -118,7 +118,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** J14: account info → phone → password → new phone and its code → login with the new phone; wrong password and code refused. */
+    /** Account info → phone → password → new phone and its code → login with the new phone; wrong password and code refused. */
     @Test
     public void phoneIsChangedFromAccountInfo() throws Exception {
         for (String[] u : new String[][] {{OWNER_PHONE, OWNER_PASSWORD, "13911110000"}, {SUB_PHONE, SUB_PASSWORD, "13911110002"}}) {
@@ -156,7 +156,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** J15: rename in account info, back saves it and the main screen shows the new name; a blank name is refused. */
+    /** Rename in account info, back saves it and the main screen shows the new name; a blank name is refused. */
     @Test
     public void renameShowsOnMainScreen() throws Exception {
         for (String[] u : new String[][] {{OWNER_PHONE, OWNER_PASSWORD, "王建国", "王建华"}, {SUB_PHONE, SUB_PASSWORD, "陈志明", "陈志强"}}) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** G10 J30 admissions: consults, sign-ups and dropouts → detail lists → one record; its mends. */
+/** Admissions: consults, sign-ups and dropouts → detail lists → one record, and their fault cases. */
 public class AdmissionsTest extends AppTest {
 
     private final int month = DateUtil.getMonth();
@@ -78,7 +78,7 @@ public class AdmissionsTest extends AppTest {
     }
 
     /**
-     * Mend: with the subscription expired (code 8) both tabs are built and wait no longer. A blank
+     * With the subscription expired (code 8) both tabs are built and wait no longer. A blank
      * reply (the server fails): the consult page ends its wait and draws nothing.
      */
     @Test
@@ -97,7 +97,7 @@ public class AdmissionsTest extends AppTest {
         assertNoSpinner();
     }
 
-    /** Mend: the sign-up and dropout pages count this year's months (not 2016's). */
+    /** The sign-up and dropout pages count this year's months (not 2016's). */
     @Test
     public void monthsAreThisYears() throws Exception {
         today();
@@ -115,7 +115,7 @@ public class AdmissionsTest extends AppTest {
         assertEquals(DateUtil.getYear(), begin.get(Calendar.YEAR));
     }
 
-    /** Mend: the month's sign-up list reaches the end of its last day. */
+    /** The month's sign-up list reaches the end of its last day. */
     @Test
     public void monthListReachesTheLastDay() throws Exception {
         Calendar last = Calendar.getInstance();

@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46: the build agent's handler passes class bytes through the transformer only while it is enabled. */
+/** The build agent's handler passes class bytes through the transformer only while it is enabled. */
 public class AgentTest extends AppTest {
 
     /** The agent's hook as the handler sees it: the class bytes come second. */

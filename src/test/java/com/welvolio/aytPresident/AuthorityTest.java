@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import ch.ielse.view.SwitchView;
 
-/** G8 sub-accounts: J27 teacher-app switches, J28 sub-accounts and the explanation page. */
+/** Sub-accounts: teacher-app switches, sub-accounts and the explanation page. */
 public class AuthorityTest extends AppTest {
 
     private ActivityController<AuthorityAct> authority;

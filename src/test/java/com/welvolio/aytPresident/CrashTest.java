@@ -23,7 +23,7 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-/** J44: an uncaught exception mails its report once per launch, and the process ends with 1. */
+/** An uncaught exception mails its report once per launch, and the process ends with 1. */
 public class CrashTest extends AppTest {
 
     @Test

@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G10 J31 customers and J32 course spending, their mends, and the screens nothing starts. */
+/** Customers and course spending, their fault cases, and the screens nothing starts. */
 public class CustomerTest extends AppTest {
 
     private final int month = DateUtil.getMonth();
 
     /**
-     * J31 from the main grid: this year's 2 sign-ups against 4 consults (and one of each a year
+     * Customers from the main grid: this year's 2 sign-ups against 4 consults (and one of each a year
      * ago) give 50%, a line each with this month's point → the sign-up list → a student; the
      * consult list.
      */
@@ -71,7 +71,7 @@ public class CustomerTest extends AppTest {
         assertEquals("50%", text(act, R.id.customer_ZHL));
     }
 
-    /** J31 once expired: the counts answer code 8 and the screen shows its prompt. */
+    /** Customers once expired: the counts answer code 8 and the screen shows its prompt. */
     @Test
     public void customersExpiredShowsPrompt() throws Exception {
         loggedIn();
@@ -79,7 +79,7 @@ public class CustomerTest extends AppTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_prompt).getVisibility());
     }
 
-    /** Mend: sign-ups without consults give a rate of 0%, not a division by zero. */
+    /** Sign-ups without consults give a rate of 0%, not a division by zero. */
     @Test
     public void conversionWithoutConsultsIsZero() throws Exception {
         customers(2, 0);
@@ -90,7 +90,7 @@ public class CustomerTest extends AppTest {
     }
 
     /**
-     * J32 from the drawer's 课时消费: this month's teachers by output, then courses grouped by
+     * Course spending from the drawer's 课时消费: this month's teachers by output, then courses grouped by
      * subject; once expired the teacher list answers code 8, which the screen reports.
      */
     @Test
@@ -121,7 +121,7 @@ public class CustomerTest extends AppTest {
         assertEquals("获取老师" + DateUtil.now_1().split("-")[1] + "月上课总额出错，错误码（8）", toast());
     }
 
-    /** Mend: the course groups are expanded once each, not once per course row. */
+    /** The course groups are expanded once each, not once per course row. */
     @Test
     public void eachSubjectExpandedOnce() throws Exception {
         lessons();

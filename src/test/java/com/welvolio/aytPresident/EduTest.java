@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** G9 teaching management: J29 by year and month, its join and mends (JOBS.md). */
+/** Teaching management by year and month, its tabs and fault cases. */
 public class EduTest extends AppTest {
 
     private static final int ATTENDED = 1, TRUANT = 2, LEAVE = 3, MOVED = 4;
@@ -28,7 +28,7 @@ public class EduTest extends AppTest {
     private final int month = DateUtil.getMonth();
 
     /**
-     * J29 from the main grid: service reviews of the year by star level → the 5-star reviews;
+     * Teaching management from the main grid: service reviews of the year by star level → the 5-star reviews;
      * finished courses and attendance of the year, then back a year; the arrears tab of this
      * month. This year: lessons attended 2 (3 hours), 1 leave, 1 truant; 3 reviews; an owe.
      */
@@ -81,7 +81,7 @@ public class EduTest extends AppTest {
         assertEquals(1, rows(list(edu, R.id.lv_course)));
     }
 
-    /** J29 once expired: the attendance totals answer code 8 and the screen shows its prompt. */
+    /** Teaching management once expired: the attendance totals answer code 8 and the screen shows its prompt. */
     @Test
     public void expiredSubscriptionShowsPrompt() throws Exception {
         loggedIn();
@@ -110,7 +110,7 @@ public class EduTest extends AppTest {
 
     /**
      * EduAdministrationActivity (started by nothing) shows this month's truancies once each
-     * (mend: the attendance page loaded twice on first show) and the arrears list.
+     * (the attendance page loads once on first show) and the arrears list.
      */
     @Test
     public void attendancePageLoadsOnce() throws Exception {
@@ -152,7 +152,7 @@ public class EduTest extends AppTest {
 
     /**
      * The subscription valid; this year's and last year's lessons (and the extra ones given), this
-     * year's reviews and owe (see the J29 test).
+     * year's reviews and owe (see teachingManagementByYearAndMonth).
      */
     private void schoolYear(JSONObject... extraLessons) throws Exception {
         long lastYear = at(year - 1, 6);

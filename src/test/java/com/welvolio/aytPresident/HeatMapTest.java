@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J45: the heat map over a screen draws one tinted circle per point, clears, and tells of no data. */
+/** The heat map over a screen draws one tinted circle per point, clears, and tells of no data. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeatMapTest extends AppTest {
 

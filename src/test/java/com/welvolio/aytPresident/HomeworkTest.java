@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J19's recent homework by a picked range, and G6 homework: one (J21), a class (J22), the grids' view types. */
+/** Recent homework by a picked range, and homework: one, a class, the grids' view types. */
 public class HomeworkTest extends AppTest {
 
     /** A teacher's detail, from the teacher list of the main grid, on its recent-homework tab. */

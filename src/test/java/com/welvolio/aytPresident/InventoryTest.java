@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** G12 inventory and sales (J35-J40), InventoryActivity, and the category-switch mend. */
+/** Inventory and sales, InventoryActivity, and the category switch. */
 public class InventoryTest extends AppTest {
 
     private InventoryAct inventory() throws Exception {
@@ -202,7 +202,7 @@ public class InventoryTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Mend: after goods and back to sales, the list shows the sales rows again and a tap opens the row shown. */
+    /** After goods and back to sales, the list shows the sales rows again and a tap opens the row shown. */
     @Test
     public void categorySwitchShowsItsOwnList() throws Exception {
         // this year's sales: two orders of two salespersons and goods, a few minutes ago

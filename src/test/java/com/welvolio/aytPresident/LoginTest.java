@@ -14,7 +14,7 @@ import com.welvolio.aytPresident.utils.CacheUtils;
 
 import org.junit.Test;
 
-/** G1 J2: log in with phone and password, from the login screen against the stub. */
+/** Log in with phone and password, from the login screen against the stub. */
 public class LoginTest extends AppTest {
 
     /** Types the phone and password into a fresh login screen (no saved login) and taps 登录. */
@@ -56,7 +56,7 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
-    /** Mend LoginAct 109: a failed input check sends nothing and leaves no progress dialog up. */
+    /** A failed input check sends nothing and leaves no progress dialog up. */
     @Test
     public void badInputIsCaughtBeforeAnyRequestWithNoDialogLeftUp() {
         LoginAct bad = login("1380013800", OWNER_PASSWORD);

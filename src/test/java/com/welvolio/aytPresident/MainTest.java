@@ -66,7 +66,7 @@ import java.util.TreeSet;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** G2 main screen: J3-J10 and the drawer, from the owner's main screen against the stub; the mends of MainAct. */
+/** Main screen jobs and the drawer, from the owner's main screen against the stub, and MainAct's fault cases. */
 public class MainTest extends AppTest {
 
     private static final long DAY = 24 * 3600L;
@@ -185,7 +185,7 @@ public class MainTest extends AppTest {
         assertEquals(byOrg("adverts", 102).size(), bannerDots(main));
     }
 
-    /** J4: the licence check: the prompt from BossInfo.expireTime, and data routes answering 8. */
+    /** The licence check: the prompt from BossInfo.expireTime, and data routes answering 8. */
     @Test
     public void expiryPromptShowsDaysPastOrLeftAndNoneWhileWellValid() throws Exception {
         server.setExpireTime(StubServer.now() - 3 * DAY);
@@ -308,7 +308,7 @@ public class MainTest extends AppTest {
         assertFalse(pd.isShowing());
     }
 
-    /** Mend MainAct 805: a failed update check (code not 1) offers nothing and breaks nothing. */
+    /** A failed update check (code not 1) offers nothing and breaks nothing. */
     @Test
     public void failedUpdateCheckOffersNothing() throws Exception {
         validSubscription();
@@ -430,7 +430,7 @@ public class MainTest extends AppTest {
         assertEquals("[101, 102]", new TreeSet<>(PushAgent.getInstance(app()).getTagManager().getTags()).toString());
     }
 
-    /** Mend MainAct onPause: leaving the screen stops the banner thread; coming back starts one. */
+    /** Leaving the screen stops the banner thread; coming back starts one. */
     @Test
     public void bannerThreadStopsWhenTheScreenPausesAndRunsAgainOnResume() throws Exception {
         BackgroundSleep.divisor = 10;

@@ -27,10 +27,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** G11 messages: MoreMessageAct's six tabs (J33), the arrears list (J34), MessageActivity, and the G11 mends. */
+/** Messages: MoreMessageAct's six tabs, the arrears list, MessageActivity, and their fault cases. */
 public class MessageTest extends AppTest {
 
-    // ---- J33 ----
+    // ---- MoreMessageAct ----
 
     /** Main screen → messages: red dots, purchases paged, arrears, comments (dot cleared and remembered), consults, both organisations. */
     @Test
@@ -195,7 +195,7 @@ public class MessageTest extends AppTest {
         assertEquals(View.GONE, act.findViewById(R.id.rl_prompt).getVisibility());
     }
 
-    // ---- J34 ----
+    // ---- arrears list ----
 
     /** Operating statistics → arrears: every arrear up to now, newest first; expired: no rows. */
     @Test
@@ -221,7 +221,7 @@ public class MessageTest extends AppTest {
         assertEquals(0, rows(list(expired, R.id.pullList_arrears)));
     }
 
-    // ---- MessageActivity and the mends ----
+    // ---- MessageActivity and fault cases ----
 
     /** MessageActivity opens on the parents' opinions, dated from the server's seconds. */
     @Test

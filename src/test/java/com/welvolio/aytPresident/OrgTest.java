@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** G4 organisations (J16): the drawer's list → detail (intro, albums) → album → photo pager. */
+/** Organisations: the drawer's list → detail (intro, albums) → album → photo pager. */
 public class OrgTest extends AppTest {
 
     @Test

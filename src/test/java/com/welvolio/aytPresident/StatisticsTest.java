@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** G13 operating statistics (J41-J43) and the category-switch mend of OperationClassifyAct. */
+/** Operating statistics and the category switch of OperationClassifyAct. */
 public class StatisticsTest extends AppTest {
 
     private OperationStatisticsAct statistics() throws Exception {
@@ -130,7 +130,7 @@ public class StatisticsTest extends AppTest {
         assertEquals("600", text(d, R.id.classify_grossTv));
     }
 
-    /** Mend: a switch to a category with no rows this year shows no rows, not the other category's. */
+    /** A switch to a category with no rows this year shows no rows, not the other category's. */
     @Test
     public void categorySwitchToAnEmptyListShowsIt() throws Exception {
         // a lesson of this year (a few minutes ago) for the subject list, withdrawn before the switch

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.List;
 
-/** G7 students: J23 list, J24 older list, J25 detail, J26 search, and the mends of their screens. */
+/** Students: list, older list, detail, search, and their screens' fault cases. */
 public class StudentTest extends AppTest {
 
     private static ListView studentRows(Activity a) {

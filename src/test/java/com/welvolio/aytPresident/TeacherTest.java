@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** G5 teachers: list (J17), the drawer's list (J18), detail (J19), search (J20) and their mends. */
+/** Teachers: list, the drawer's list, detail, search and their fault cases. */
 public class TeacherTest extends AppTest {
 
     /** The main grid's teacher entry (cell 4) → TeacherListActivity. */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J1: the launcher's splash ends on the login screen. */
+/** The launcher's splash ends on the login screen. */
 @RunWith(AppRunner.class)
 public class WelcomeTest {
 

@@ -720,34 +720,17 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	private Long getToMonthStartTime() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.MONTH, 0);// 初始为0
-		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		// The time of day is cleared, so the calendar holds the 1st of the month at 00:00. The
-		// result is in seconds.
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
-		Long endTime = calendar.getTime().getTime() / one;
-		return endTime;
+		// The 1st of the month at 00:00, in seconds.
+		return DateUtil.getAMonthTime(DateUtil.getYear(), DateUtil.getMonth()).getBegin();
 	}
 	/**
 	 * 获取本月最后一天的时间
 	 * @return
 	 */
 	private Long getToMonthEndTime() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.DAY_OF_MONTH,
-				calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		// Clearing the time of day gives midnight at the start of the month's last day; a day less
-		// one second on is that day's end. In a 30-day month this gives day 30 at 23:59:59.
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
-		Long endTime = calendar.getTime().getTime() / one + 24 * 3600 - 1;
-		return endTime;
+		// The end of the month's last day, in seconds. In a 30-day month this is day 30 at
+		// 23:59:59.
+		return DateUtil.getAMonthTime(DateUtil.getYear(), DateUtil.getMonth()).getEnd();
 	}
 	/**
 	 * 获取本周开始时间

@@ -156,9 +156,8 @@ public class SalesOrderDetailAct extends BaseAct {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // 加载下一页数据
-                begin = begin + COUNT;
-                mOrderMap.put("indexBegin", begin);
+                // 加载下一页数据；begin moves on only once the page arrives
+                mOrderMap.put("indexBegin", begin + COUNT);
                 getNetOrderData();
                 asynTask.execute(mOrderMap);
             }
@@ -223,9 +222,6 @@ public class SalesOrderDetailAct extends BaseAct {
             @Override
             public void afterTask(String flag) {
                 if (StringUtils.isBlank(flag)) {
-                    if (begin > 0) {
-                        begin = begin - COUNT;
-                    }
                     Utils.toast(SalesOrderDetailAct.this);
                     sales_order_Lv.onRefreshComplete();
                     if (dialog != null) {
@@ -255,23 +251,19 @@ public class SalesOrderDetailAct extends BaseAct {
                             orderInfo.setRemark(obj.optString("remark", ""));
                             orderInfoList.add(orderInfo);
                         }
-                        if (orderInfoList.size() == 0 && begin > 0) {
+                        int requested = (Integer) mOrderMap.get("indexBegin");
+                        if (orderInfoList.size() == 0 && requested > 0) {
                             // 没有下一页：下次上拉仍从这一页开始
-                            begin = begin - COUNT;
                             Utils.toast(SalesOrderDetailAct.this, "没有更多订单了");
+                        } else {
+                            begin = requested;
                         }
                         mOrderInfoList.addAll(orderInfoList);
                         mHandler.sendEmptyMessage(0);
                     } else if (code == 8) {
                         //过期
-                        if (begin > 0) {
-                            begin = begin - COUNT;
-                        }
                         mRl_prompt.setVisibility(View.VISIBLE);
                     } else {
-                        if (begin > 0) {
-                            begin = begin - COUNT;
-                        }
                         Utils.toast(SalesOrderDetailAct.this, code);
                     }
                 } catch (Exception e) {

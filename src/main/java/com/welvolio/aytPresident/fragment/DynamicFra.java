@@ -135,8 +135,8 @@ public class DynamicFra extends BaseFra {
                                         | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        begin += COUNT;
-                        dynamicMap.put("indexBegin", begin);
+                        // begin moves on only once the page arrives
+                        dynamicMap.put("indexBegin", begin + COUNT);
                         getDynamicData();
                         asynTask.execute(dynamicMap);
                     }
@@ -188,7 +188,6 @@ public class DynamicFra extends BaseFra {
                             }
                             pullList_dynamic.onRefreshComplete();
                             Utils.toast(activity);
-                            begin = Math.max(0, begin - COUNT);
                             return;
                         }
                         try {
@@ -203,7 +202,6 @@ public class DynamicFra extends BaseFra {
                                 } else {
                                     Utils.toast(activity, code);
                                 }
-                                begin = Math.max(0, begin - COUNT);
                                 return;
                             }
                             // 正常返回为JSON数组
@@ -219,14 +217,15 @@ public class DynamicFra extends BaseFra {
                                 msg.setOrg_Name(json.optString("org_Name", ""));
                                 pageList.add(msg);
                             }
-                            if (pageList.size() == 0 && begin > 0) {
-                                begin -= COUNT;
+                            int requested = (Integer) dynamicMap.get("indexBegin");
+                            if (pageList.size() == 0 && requested > 0) {
                                 Utils.toast(activity, "没有更多动态了");
+                            } else {
+                                begin = requested;
                             }
                             msgList.addAll(pageList);
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
-                            begin = Math.max(0, begin - COUNT);
                             e.printStackTrace();
                         } finally {
                             pullList_dynamic.onRefreshComplete();

@@ -140,10 +140,9 @@ public class FeedBackFra extends BaseFra {
 
                     @Override
                     public void afterTask(String result) {
-                        // A blank reply ends the refresh, leaves feedBackList unchanged and steps
-                        // begin back so the page is asked for again.
+                        // A blank reply ends the refresh and leaves feedBackList and begin
+                        // unchanged, so the page is asked for again.
                         if (StringUtils.isBlank(result)) {
-                            if (begin >= COUNT) begin -= COUNT;
                             pullList_arrears.onRefreshComplete();
                             if (dialog != null) dialog.dismiss();
                             Utils.toast(activity);
@@ -156,6 +155,7 @@ public class FeedBackFra extends BaseFra {
                             // Code 1 appends the page to feedBackList. Code 8 goes to the
                             // listener. Any other code is shown as a toast.
                             if (code == 1) {
+                                begin = (Integer) feedBackMap.get("indexBegin");
                                 List<FeedbackInfo> feedBackInfoList = feedbackInfo.getFeedbacks();
                                 // An empty first page means there is no feedback at all. An empty
                                 // later page means there are no more items.
@@ -177,15 +177,12 @@ public class FeedBackFra extends BaseFra {
                                     handler.sendEmptyMessage(0);
                                 }
                             } else if (code == 8){
-                                if (begin >= COUNT) begin -= COUNT;
                                 mOnCodeListener.onSetCodeListener(code);
                             }else {
-                                if (begin >= COUNT) begin -= COUNT;
                                 Utils.toast(activity, code);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (begin >= COUNT) begin -= COUNT;
                         } finally {
                             // Stops the pull indicator for every reply, parse errors included.
                             pullList_arrears.onRefreshComplete();
@@ -240,9 +237,8 @@ public class FeedBackFra extends BaseFra {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // For example, after the first page (begin 0) the first pull-up requests
                 // indexBegin 10, and the next requests 20.
-                begin = begin + COUNT;
                 feedBackMap.remove("indexBegin");
-                feedBackMap.put("indexBegin", begin);
+                feedBackMap.put("indexBegin", begin + COUNT);
                 getComplainData();
                 asynTask.execute(feedBackMap);
             }

@@ -276,7 +276,6 @@ public class ArrearsActivity extends Activity implements View.OnClickListener{
 
 							}//for循环
 
-							pullList_arrears.onRefreshComplete();
 							// Rows are appended to what is shown; a pull-down clears the list
 							// first so a reload replaces it.
 							oweInfosList.addAll(listInfo);

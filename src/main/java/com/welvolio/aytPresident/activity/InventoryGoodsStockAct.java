@@ -475,7 +475,6 @@ public class InventoryGoodsStockAct extends BaseAct implements RadioGroup.OnChec
                             // cleared the list beforehand.
                             mStocksInfoList.addAll(stocksInfoList);
                             begin = (Integer) mNetStockMap.get("indexBegin");
-                            goods_stock_Lv.onRefreshComplete();
                             mHandler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {

@@ -331,13 +331,12 @@ public class ServiceItemActivity extends Activity implements View.OnClickListene
                     if (!reviewInfoList.isEmpty()) {
                         begin = requestBegin;
                     }
-                    mPtrl_service_list.onRefreshComplete();
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mPtrl_service_list.onRefreshComplete();
                 } finally {
                     // This runs after both a parsed response and a parse failure.
+                    mPtrl_service_list.onRefreshComplete();
                     if (dialog !=null){
                         dialog.dismiss();
                     }

@@ -237,8 +237,6 @@ public class ArrearsFra extends BaseFra {
 
                                 listInfo.add(info);
                             }
-                            // Stops the pull spinner before the new rows are shown.
-                            pullList_arrears.onRefreshComplete();
                             // Appends the page; the handler then refreshes the adapter and toggles
                             // the empty view.
                             if (begin == 0) {

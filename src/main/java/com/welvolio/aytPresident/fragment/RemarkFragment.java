@@ -217,7 +217,6 @@ public class RemarkFragment extends BaseFra
                         // Rows are appended in server order, so with page size 10, position 10 is
                         // the first review of the second page.
                         remarkList.addAll(reviewInfoList);
-                        pullList_Remark.onRefreshComplete();
                         // The adapter is refreshed through the handler.
                         handler.sendEmptyMessage(0);
 
@@ -226,10 +225,11 @@ public class RemarkFragment extends BaseFra
                     {
                         e.printStackTrace();
                         if(begin>=COUNT) begin-=COUNT;
-                        pullList_Remark.onRefreshComplete();
                     }finally
                     {
-                        // The dialog is dismissed in finally, so a parse failure still closes it.
+                        // The refresh ends and the dialog is dismissed in finally, so a parse
+                        // failure still closes them.
+                        pullList_Remark.onRefreshComplete();
                         if(dialog!=null) dialog.dismiss();
                     }
                 }

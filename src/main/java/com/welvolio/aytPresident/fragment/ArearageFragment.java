@@ -80,17 +80,18 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                     final int owe = currentTotalOwes.getOwe();
                     long owePrice = currentTotalOwes.getOwePrice();
 
+                    tv_timePiod.setText(year + "年" + month + "月");
+                    tv_topTotal.setText(total + "");
+                    tv_rightTotal.setText(owe + "");
+
+                    // leftOwe is a field because the left ring's thread reads it after this
+                    // method returns. For example, total 30 and owe 12 give leftOwe 18.
+                    leftOwe = total - owe;
+                    tv_leftTotal.setText(leftOwe + "");
+                    tv_money.setText(owePrice + "元");
+
                     // When total is 0, the percentages are cleared and the rings reset instead.
                     if (total != 0){
-                        tv_timePiod.setText(year + "年" + month + "月");
-                        tv_topTotal.setText(total + "");
-                        tv_rightTotal.setText(owe + "");
-
-                        // leftOwe is a field because the left ring's thread reads it after this
-                        // method returns. For example, total 30 and owe 12 give leftOwe 18.
-                        leftOwe = total - owe;
-                        tv_leftTotal.setText(leftOwe + "");
-
                         String attendancedProp = DateUtil.getPercent(leftOwe, total);
                         tv_attendanced.setText(attendancedProp);
                         tv_attendancedPercent.setText(attendancedProp);
@@ -98,8 +99,6 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                         String noAttendancedProp = DateUtil.getPercent(owe, total);
                         tv_noAttendanced.setText(noAttendancedProp);
                         tv_noAttendancedPercent.setText(noAttendancedProp);
-
-                        tv_money.setText(owePrice + "元");
 
                         new Thread(new Runnable() {
                             @Override
@@ -140,16 +139,10 @@ public class ArearageFragment extends Fragment implements View.OnClickListener {
                             }
                         }).start();
                     } else {
-                        tv_timePiod.setText(year + "年" + month + "月");
-                        tv_topTotal.setText(total + "");
-                        tv_rightTotal.setText(owe + "");
-                        leftOwe = total - owe;
-                        tv_leftTotal.setText(leftOwe + "");
                         tv_attendanced.setText("");
                         tv_attendancedPercent.setText("");
                         tv_noAttendanced.setText("");
                         tv_noAttendancedPercent.setText("");
-                        tv_money.setText(owePrice + "元");
                         roundProgressBar_top.setProgress(0);
                         roundProgressBar_left.setProgress(0);
                         roundProgressBar_right.setProgress(0);

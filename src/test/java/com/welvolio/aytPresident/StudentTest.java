@@ -79,6 +79,10 @@ public class StudentTest extends AppTest {
         assertEquals(Arrays.asList("李思雨", "杨浩宇", "周雨桐"), rows(studentRows(a), R.id.tv_name));
         // picking a subject sends the sort by name, and the label says so
         assertEquals(str(R.string.alpha_sort), text(a, R.id.tv_sort));
+        // a fixed entry past the four subjects loaded leaves the choice as it was
+        a.findViewById(R.id.ll_Filter).performClick();
+        clickInPopup(R.id.ll_gita);
+        assertEquals("美术共计3人", text(a, R.id.tv_all_people));
 
         // back from a student's detail after a later page: the first page of every subject
         pull(a.findViewById(R.id.ptrl_student_list), true);

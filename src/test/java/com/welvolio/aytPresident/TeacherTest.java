@@ -76,6 +76,11 @@ public class TeacherTest extends AppTest {
         assertEquals("美术共计2人", header(a, R.id.tv_all_people));
         // picking a subject sends the sort by name, and the label says so
         assertEquals(str(R.string.alpha_sort), header(a, R.id.tv_sort));
+        // a fixed entry past the four subjects loaded leaves the choice as it was
+        a.findViewById(R.id.ll_Filter).performClick();
+        popup().findViewById(R.id.ll_gita).performClick();
+        idle();
+        assertEquals("美术共计2人", header(a, R.id.tv_all_people));
         a.findViewById(R.id.ll_leave).performClick();
         idle();
         assertEquals(Arrays.asList("马琳"), rows(lv, R.id.tv_name));

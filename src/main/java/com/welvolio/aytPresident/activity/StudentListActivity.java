@@ -791,41 +791,55 @@ public class StudentListActivity extends Activity implements View.OnClickListene
 			selectSubjectPosition(popPosition);
 			break;
 		// The fixed taps (positions 0 to 6) index coursesList directly. They rely on the server's
-		// subject order and need at least seven subjects loaded.
+		// subject order, and each acts only when coursesList has a subject at its index.
 		case R.id.ll_keyBord:
-			popPosition = 0;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 0) {
+				popPosition = 0;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_vocality:
-		    popPosition = 1;
-		    begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 1) {
+				popPosition = 1;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_esp:
-			popPosition = 2;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 2) {
+				popPosition = 2;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_percussion:
-			popPosition = 3;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 3) {
+				popPosition = 3;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_string:
-			popPosition = 4;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 4) {
+				popPosition = 4;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_theory:
-			popPosition = 5;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 5) {
+				popPosition = 5;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.ll_gita:
-			popPosition = 6;
-			begin = 0;
-			selectSubjectPosition(popPosition);
+			if (coursesList.size() > 6) {
+				popPosition = 6;
+				begin = 0;
+				selectSubjectPosition(popPosition);
+			}
 			break;
 		case R.id.out_view:
 			mFilterPw.dismiss();

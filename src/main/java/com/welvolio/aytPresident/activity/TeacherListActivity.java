@@ -814,44 +814,56 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                 selectSubjectPosition(popPosition);
                 break;
             case R.id.ll_keyBord://键盘
-                popPosition = 0;
-                begin = 0;
-                // Only this entry checks that the index exists in coursesList.
-                if (coursesList.size() - 1 >= popPosition) {
+                // Each fixed entry acts only when coursesList has a subject at its index.
+                if (coursesList.size() > 0) {
+                    popPosition = 0;
+                    begin = 0;
                     selectSubjectPosition(popPosition);
                 }
                 break;
             case R.id.ll_vocality://声乐
                 // Index 1 assumes the second subject the server returns is the one this entry is
                 // labelled for.
-                popPosition = 1;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 1) {
+                    popPosition = 1;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.ll_esp://管弦乐器
-                popPosition = 2;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 2) {
+                    popPosition = 2;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.ll_percussion://打击乐
-                popPosition = 3;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 3) {
+                    popPosition = 3;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.ll_string://弦乐
-                popPosition = 4;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 4) {
+                    popPosition = 4;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.ll_theory://理论
-                popPosition = 5;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 5) {
+                    popPosition = 5;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.ll_gita://吉他
-                popPosition = 6;
-                begin = 0;
-                selectSubjectPosition(popPosition);
+                if (coursesList.size() > 6) {
+                    popPosition = 6;
+                    begin = 0;
+                    selectSubjectPosition(popPosition);
+                }
                 break;
             case R.id.out_view:
                 mFilterPw.dismiss();

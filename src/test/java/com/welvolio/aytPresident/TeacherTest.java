@@ -87,6 +87,21 @@ public class TeacherTest extends AppTest {
         assertEquals("美术共计1人", header(a, R.id.tv_all_people));
     }
 
+    /** An organisation without subjects: a pull and a sort find no teacher page to ask for and end their spinners. */
+    @Test
+    public void j17WithoutSubjectsPullAndSortEndQuietly() throws Exception {
+        validSubscription();
+        server.clear("subjects");
+        TeacherListActivity a = teacherList();
+        ListView lv = list(a, R.id.ptrl_teacher_list);
+        pull((PullToRefreshListView) a.findViewById(R.id.ptrl_teacher_list), false);
+        a.findViewById(R.id.ll_Sort).performClick();
+        popup().findViewById(R.id.tv_hourSort).performClick();
+        idle();
+        assertEquals(0, rows(lv));
+        assertNoSpinner();
+    }
+
     @Test
     public void j17ExpiredShowsPrompt() throws Exception {
         TeacherListActivity a = teacherList();

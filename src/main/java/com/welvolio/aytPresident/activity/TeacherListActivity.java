@@ -282,8 +282,8 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                             myTeacherAdapter.notifyDataSetChanged();
                         }
                         // Reuses the map built by the last getTeacherData, so subject, status and
-                        // sort method carry over. mNetTeacherMap is null until getTeacherData has
-                        // run once.
+                        // sort method carry over. Until getTeacherData has run it is the subject
+                        // request's map.
                         mNetTeacherMap.put("indexBegin", 0);
                         // A fresh task is built right before every execute. Each asynTask.execute
                         // in this class is preceded by getNetTeacherData().
@@ -401,14 +401,15 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
      * 加载数据
      */
     private void initDataSou() {
-        // Subject request. Every field, including orgId, is sent as a string.
-        netStudentMap = new HashMap<String, Object>();
-        netStudentMap.put("clientType", "3");
-        netStudentMap.put("userUuid", userUuid);
-        netStudentMap.put("orgId", orgId + "");
+        // Subject request. Every field, including orgId, is sent as a string. The map is the one
+        // pulls and sorts reuse, so they have it before any subject is picked.
+        mNetTeacherMap = new HashMap<String, Object>();
+        mNetTeacherMap.put("clientType", "3");
+        mNetTeacherMap.put("userUuid", userUuid);
+        mNetTeacherMap.put("orgId", orgId + "");
 
         getNetCourseData();
-        asynCourseTask.execute(netStudentMap);
+        asynCourseTask.execute(mNetTeacherMap);
 
     }
 

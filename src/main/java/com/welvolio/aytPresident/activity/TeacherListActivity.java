@@ -283,7 +283,8 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
                         }
                         // Reuses the map built by the last getTeacherData, so subject, status and
                         // sort method carry over. Until getTeacherData has run it is the subject
-                        // request's map.
+                        // request's map, which holds no subject, so NetTool sends nothing and the
+                        // blank reply just ends the pull.
                         mNetTeacherMap.put("indexBegin", 0);
                         // A fresh task is built right before every execute. Each asynTask.execute
                         // in this class is preceded by getNetTeacherData().

@@ -87,7 +87,6 @@ public class TeacherListActivity extends Activity implements View.OnClickListene
     private NetAsynTask asynNetTeacherNumTask;
     private NetAsynTask asynCourseTask;
     private NetAsynTask asynTask;
-    private HashMap<String, Object> netStudentMap;
     private HashMap<String, Object> mNetTeacherNumMap;
     private HashMap<String, Object> mNetTeacherMap;
     private ProgressDialog dialog;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvolio.aytPresident.activity.ArrearsActivity;
 import com.welvolio.aytPresident.activity.DynamicDetailsAct;
 import com.welvolio.aytPresident.activity.FeedbackMessageAct;
@@ -255,6 +256,13 @@ public class MessageTest extends AppTest {
                     text(row(list, i), R.id.tv_Comment));
             assertEquals(date(r.getLong("createTime")), text(row(list, i), R.id.tv_Time));
         }
+        // a refused pull-up does not skip its page
+        PullToRefreshListView ptr = act.findViewById(R.id.pullList_Remark);
+        server.setExpireTime(0);
+        pull(ptr, true);
+        validSubscription();
+        pull(ptr, true);
+        assertEquals(20, rows(list));
     }
 
     /** A thread opened once shows as unread again when it has news after that (seen time kept in seconds). */

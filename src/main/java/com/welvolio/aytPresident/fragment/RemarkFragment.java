@@ -42,8 +42,8 @@ public class RemarkFragment extends BaseFra
     private String userUuid;
     private int orgId;
     /**
-     * This is the page size, sent as indexCount. Each pull-up moves begin forward by it, so
-     * successive pull-ups request indexBegin 10, 20, 30.
+     * This is the page size, sent as indexCount. Each pull-up page that arrives moves begin
+     * forward by it, so successive pull-ups request indexBegin 10, 20, 30.
      */
     private static int COUNT = 10;
     private HashMap<String,Object> remarkMap;
@@ -106,11 +106,10 @@ public class RemarkFragment extends BaseFra
                 String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
                 listViewPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // The offset is advanced before the request. After one pull-down and two pull-ups,
-                // the last request uses indexBegin 20.
-                begin+=COUNT;
+                // The next offset is requested, and begin moves on only once the page arrives.
+                // After one pull-down and two arrived pull-ups, the last request uses indexBegin 20.
                 remarkMap.remove("indexBegin");
-                remarkMap.put("indexBegin",begin);
+                remarkMap.put("indexBegin",begin+COUNT);
                 getRemarkData();
                 asynTask.execute(remarkMap);
             }
@@ -171,6 +170,7 @@ public class RemarkFragment extends BaseFra
                     {
                         JSONObject dataJson = new JSONObject(results);
                         int code = dataJson.getInt("code");
+                        int requested = (Integer) remarkMap.get("indexBegin");
                         ArrayList<ReviewInfo> reviewInfoList = new ArrayList<>();
                         // Reviews are read only when code is 1. Any other code adds nothing, but
                         // the refresh is still completed and the adapter is still notified.
@@ -205,10 +205,11 @@ public class RemarkFragment extends BaseFra
                                 reviewInfo.setTeacherScore(teacherScore);
                                 reviewInfoList.add(reviewInfo);
                             }
+                            begin = requested;
                         }
                         // The createTime of the first review in the page is saved as
                         // "redpoint_rm". Only a non-empty first page does this.
-                        if(!reviewInfoList.isEmpty() && begin==0)
+                        if(!reviewInfoList.isEmpty() && requested==0)
                         {
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putLong("redpoint_rm",reviewInfoList.get(0).getCreateTime());
@@ -224,7 +225,6 @@ public class RemarkFragment extends BaseFra
                     }catch(Exception e)
                     {
                         e.printStackTrace();
-                        if(begin>=COUNT) begin-=COUNT;
                     }finally
                     {
                         // The refresh ends and the dialog is dismissed in finally, so a parse
